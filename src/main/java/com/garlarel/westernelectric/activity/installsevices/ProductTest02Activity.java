@@ -1,0 +1,122 @@
+package com.garlarel.westernelectric.activity.installsevices;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.garlarel.westernelectric.R;
+import com.garlarel.westernelectric.activity.BaseActivity;
+
+/**
+ * Static page for one pre-test check item. It loads no data and saves nothing; only the title and
+ * content strings differ from its sibling pages.
+ */
+public class ProductTest02Activity extends BaseActivity {
+
+    private TextView tvOneTitle, tvSecondTitle, tvContent, tvVisible, tvDataCollection;
+
+    private ProgressBar pbPercent, pbEndDate;
+
+    private TextView tvPercent, tvEndDate;
+
+    private ImageView ivBank, ivProcessPreview, ivResourceAllocation, ivInstallLog;
+
+    private RelativeLayout save;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // This layout is shared with the other check pages. Every id looked up in initview must
+        // exist in it, or setLisetener fails on a null view.
+        setContentView(R.layout.activity_open_inspection_01);
+
+        // Must run before setLisetener, which uses the views assigned here.
+        initview();
+
+        setLisetener();
+
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // tv_visible gets this listener but has no case here, so clicking it does nothing.
+        switch (v.getId()) {
+            case R.id.iv_service_bank:
+                finish();
+                break;
+            case R.id.iv_process_preview:
+                jumpTo(ProcessPerviewActivity.class,false);
+                break;
+            case R.id.iv_resource_allocation:
+                jumpTo(EmergencyManagementActivity.class,false);
+                break;
+            case R.id.iv_install_log:
+                jumpTo(InstallLogActivity.class,false);
+                break;
+            // Save only closes the page, the same as the back icon.
+            case R.id.save:
+                finish();
+                break;
+        }
+
+    }
+
+    /**
+     * 设置点击事件
+     */
+    private void setLisetener() {
+        ivBank.setOnClickListener(this);
+        ivProcessPreview.setOnClickListener(this);
+        ivResourceAllocation.setOnClickListener(this);
+        ivInstallLog.setOnClickListener(this);
+        save.setOnClickListener(this);
+        tvVisible.setOnClickListener(this);
+    }
+
+    /**
+     * 初始化布局，从界面上获取id并赋值
+     */
+
+    private void initview() {
+
+        // The progress views are looked up but never filled on this page.
+        pbPercent = (ProgressBar) findViewById(R.id.pb_percent);
+        pbEndDate = (ProgressBar) findViewById(R.id.pb_end_date);
+
+        tvPercent = (TextView) findViewById(R.id.tv_percent);
+        tvEndDate = (TextView) findViewById(R.id.tv_end_date);
+
+
+        ivBank = (ImageView) findViewById(R.id.iv_service_bank);
+
+        ivProcessPreview = (ImageView) findViewById(R.id.iv_process_preview);
+
+        ivResourceAllocation = (ImageView) findViewById(R.id.iv_resource_allocation);
+
+        ivInstallLog = (ImageView) findViewById(R.id.iv_install_log);
+
+        save = (RelativeLayout) findViewById(R.id.save);
+
+        tvOneTitle = (TextView) findViewById(R.id.tv_one_title);
+        tvOneTitle.setText("产品试验>试验前的检查");
+
+        tvSecondTitle = (TextView) findViewById(R.id.tv_second_title);
+
+        tvSecondTitle.setText("进一步放气检查:");
+
+        tvContent = (TextView) findViewById(R.id.tv_content);
+        tvContent.setText("启动冷却器油泵，对冷却器、升高座、管道、气体继电器等进一步放气检查。");
+        tvVisible = (TextView) findViewById(R.id.tv_visible);
+        // INVISIBLE rather than GONE, so the layout keeps its space.
+        tvVisible.setVisibility(View.INVISIBLE);
+        tvDataCollection = (TextView) findViewById(R.id.tv_data_collection);
+        tvDataCollection.setVisibility(View.INVISIBLE);
+
+    }
+}
