@@ -22,6 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.garlarel.westernelectric.R;
+import com.garlarel.westernelectric.http.HttpUrl;
 import com.garlarel.westernelectric.chart.AnalogInfoActivity;
 import com.garlarel.westernelectric.chart.IntelligentMeasureTemperature2Activity;
 import com.garlarel.westernelectric.entity.DataShow;
@@ -102,7 +103,7 @@ public class DataShowActivity extends BaseActivity {
     }
 
     private void getData() {
-        final String str = "http://203.0.113.1:8080/xd/api/powerStation/getDate?sn=" + snCode;
+        final String str = HttpUrl.HOST1 + "/xd/api/powerStation/getDate?sn=" + snCode;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, str, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -263,7 +264,7 @@ public class DataShowActivity extends BaseActivity {
                     return;
                 }
                 intent = new Intent(this, FactoryInformationActivity.class);
-                intent.putExtra("factoryInformation", "http://203.0.113.1:8080/" + factoryInformation);
+                intent.putExtra("factoryInformation", HttpUrl.HOST1 + "/" + factoryInformation);
                 startActivity(intent);
                 toast("正在加载，请等待...");
                 break;
@@ -273,7 +274,7 @@ public class DataShowActivity extends BaseActivity {
                     return;
                 }
                 intent = new Intent(this, ParameterInformationActivity.class);
-                intent.putExtra("tempMsg", "http://203.0.113.1:8080/" + tempMsg);
+                intent.putExtra("tempMsg", HttpUrl.HOST1 + "/" + tempMsg);
                 startActivity(intent);
                 toast("正在加载，请等待...");
                 break;
@@ -375,7 +376,7 @@ public class DataShowActivity extends BaseActivity {
      * volley发送POST请求
      */
     private void submitNum() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.1:8080/xd/api/powerStation/updateChangeNumber", new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, HttpUrl.HOST1 + "/xd/api/powerStation/updateChangeNumber", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.garlarel.westernelectric.R;
+import com.garlarel.westernelectric.http.HttpUrl;
 
 public class DavidTriangleActivity extends BaseActivity {
 
@@ -41,8 +42,8 @@ public class DavidTriangleActivity extends BaseActivity {
         else
             tvTimeInterval.setText("时间区间：" + startTime + " ~ " + endTime);
         fault(tvFaultType,analysisAlarmType,"故障类型判断");
-        log("http://203.0.113.1:8080/xd/api/analysis/getDV3J?analysisEventId=" + id);
-        webDay(webDavidTriangle, "http://203.0.113.1:8080/xd/api/analysis/getDV3J?analysisEventId=" + id, pg1);
+        log(HttpUrl.HOST1 + "/xd/api/analysis/getDV3J?analysisEventId=" + id);
+        webDay(webDavidTriangle, HttpUrl.HOST1 + "/xd/api/analysis/getDV3J?analysisEventId=" + id, pg1);
     }
 
     private void initview() {

@@ -14,6 +14,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.garlarel.westernelectric.R;
+import com.garlarel.westernelectric.http.HttpUrl;
 import com.garlarel.westernelectric.adapter.FillGasInfoAdapter;
 import com.garlarel.westernelectric.entity.FillGasInfo;
 
@@ -61,7 +62,7 @@ public class FillGasInfoActivity extends BaseActivity {
 
     private void getData() {
 
-        final String str = "http://203.0.113.1:8080/xd/api/transport/getStatusDataBySn?sn=" + snCode;
+        final String str = HttpUrl.HOST1 + "/xd/api/transport/getStatusDataBySn?sn=" + snCode;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, str, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

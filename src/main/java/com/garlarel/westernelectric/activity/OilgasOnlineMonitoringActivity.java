@@ -16,6 +16,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.garlarel.westernelectric.R;
+import com.garlarel.westernelectric.http.HttpUrl;
 import com.garlarel.westernelectric.chart.C2H2Activity;
 import com.garlarel.westernelectric.chart.C2H4Activity;
 import com.garlarel.westernelectric.chart.C2H6Activity;
@@ -96,7 +97,7 @@ public class OilgasOnlineMonitoringActivity extends BaseActivity {
     }
 
     private void getData(){
-        String url = "http://203.0.113.1:8080/xd/api/powerStation/getAdvancedContinuousData?sn=" + snCode;
+        String url = HttpUrl.HOST1 + "/xd/api/powerStation/getAdvancedContinuousData?sn=" + snCode;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

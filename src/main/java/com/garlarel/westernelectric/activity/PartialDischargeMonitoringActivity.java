@@ -17,6 +17,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.garlarel.westernelectric.R;
+import com.garlarel.westernelectric.http.HttpUrl;
 import com.garlarel.westernelectric.adapter.PartialDischargeMonitoringAdapter;
 import com.garlarel.westernelectric.chart.PartialDischargeHistoricalDataActivity;
 import com.garlarel.westernelectric.entity.PartialDischargeChannel;
@@ -56,7 +57,7 @@ public class PartialDischargeMonitoringActivity extends BaseActivity{
 
 
     private void getData(){
-        String url = "http://203.0.113.1:8080/xd/api/powerStation/getLocalDischargeData?sn=" + snCode;
+        String url = HttpUrl.HOST1 + "/xd/api/powerStation/getLocalDischargeData?sn=" + snCode;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

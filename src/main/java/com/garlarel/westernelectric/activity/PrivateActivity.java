@@ -5,6 +5,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.garlarel.westernelectric.R;
+import com.garlarel.westernelectric.http.HttpUrl;
 
 public class PrivateActivity extends CheckPermissionsActivity{
     private WebView wv;
@@ -20,6 +21,6 @@ public class PrivateActivity extends CheckPermissionsActivity{
         wv= (WebView) findViewById(R.id.wv_private);
         WebSettings localWebSettings = wv.getSettings();
         localWebSettings.setJavaScriptEnabled(true);
-        wv.loadUrl("http://203.0.113.1:8082/privacy.html");
+        wv.loadUrl(HttpUrl.PRIVACY_HOST + "/privacy.html");
     }
 }

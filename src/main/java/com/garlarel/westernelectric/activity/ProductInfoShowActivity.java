@@ -16,6 +16,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.garlarel.westernelectric.R;
+import com.garlarel.westernelectric.http.HttpUrl;
 import com.garlarel.westernelectric.entity.ProductInfo;
 import com.garlarel.westernelectric.util.PhoneCallUtils;
 
@@ -49,7 +50,7 @@ public class ProductInfoShowActivity extends BaseActivity {
     }
 
     private void getData() {
-        String url = "http://203.0.113.1:8080/xd/api/goods/getBySn?sn=" + sn;
+        String url = HttpUrl.HOST1 + "/xd/api/goods/getBySn?sn=" + sn;
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.garlarel.westernelectric.R;
+import com.garlarel.westernelectric.http.HttpUrl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -87,7 +88,7 @@ public class ProductRepairsActivity extends BaseActivity {
             toast("请填写故障描述");
             return;
         }
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.1:8080/xd/api/goods/saveGoodsRepair", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, HttpUrl.HOST1 + "/xd/api/goods/saveGoodsRepair", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

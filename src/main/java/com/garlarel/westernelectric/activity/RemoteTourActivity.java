@@ -17,6 +17,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.garlarel.westernelectric.R;
+import com.garlarel.westernelectric.http.HttpUrl;
 import com.garlarel.westernelectric.adapter.MyExpandableListViewAdapter;
 import com.garlarel.westernelectric.entity.Substation;
 import com.garlarel.westernelectric.entity.Transformer;
@@ -59,7 +60,7 @@ public class RemoteTourActivity extends BaseActivity{
 
     }
     private void getData() {
-        String url = "http://203.0.113.1:8080/xd/api/powerStation/getPowerStationList?userId="+userId;
+        String url = HttpUrl.HOST1 + "/xd/api/powerStation/getPowerStationList?userId="+userId;
         StringRequest request = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

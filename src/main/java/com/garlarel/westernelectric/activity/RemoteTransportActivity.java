@@ -16,6 +16,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.garlarel.westernelectric.R;
+import com.garlarel.westernelectric.http.HttpUrl;
 import com.garlarel.westernelectric.adapter.RemoteTransportAdapter;
 import com.garlarel.westernelectric.entity.RemoteTransport;
 
@@ -57,7 +58,7 @@ public class RemoteTransportActivity extends BaseActivity {
     }
 
     private void getData() {
-        String url= "http://203.0.113.1:8080/xd/api/transport/getTransport?status="+state+"&pageNo="+pageNo+"&pageSize="+pageSize;
+        String url= HttpUrl.HOST1 + "/xd/api/transport/getTransport?status="+state+"&pageNo="+pageNo+"&pageSize="+pageSize;
         StringRequest request = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -128,7 +129,7 @@ public class RemoteTransportActivity extends BaseActivity {
                     toast("暂无运输报告");
                 }else {
                     Intent intent = new Intent(RemoteTransportActivity.this, TransportationReportActivity.class);
-                    intent.putExtra("report","http://203.0.113.1:8080/"+remoteTransports.get(position).getReport());
+                    intent.putExtra("report",HttpUrl.HOST1 + "/"+remoteTransports.get(position).getReport());
                     startActivity(intent);
                     toast("正在加载，请等待...");
                 }

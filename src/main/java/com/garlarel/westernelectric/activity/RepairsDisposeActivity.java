@@ -118,7 +118,7 @@ public class RepairsDisposeActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Glide.with(RepairsDisposeActivity.this).load("http://203.0.113.1:8080/" + diagnosisPic).placeholder(R.drawable.btn_add_photo)
+                                        Glide.with(RepairsDisposeActivity.this).load(HttpUrl.HOST1 + "/" + diagnosisPic).placeholder(R.drawable.btn_add_photo)
                                                 .error(R.drawable.btn_add_photo).into(ivDiagnosisPic);
                                     }
                                 });
@@ -130,7 +130,7 @@ public class RepairsDisposeActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Glide.with(RepairsDisposeActivity.this).load("http://203.0.113.1:8080/" + resultPic).placeholder(R.drawable.btn_add_photo)
+                                        Glide.with(RepairsDisposeActivity.this).load(HttpUrl.HOST1 + "/" + resultPic).placeholder(R.drawable.btn_add_photo)
                                                 .error(R.drawable.btn_add_photo).into(ivResultPic);
                                     }
                                 });

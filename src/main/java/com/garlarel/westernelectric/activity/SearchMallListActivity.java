@@ -20,6 +20,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.garlarel.westernelectric.R;
+import com.garlarel.westernelectric.http.HttpUrl;
 import com.garlarel.westernelectric.adapter.MallAdapter;
 import com.garlarel.westernelectric.entity.GoodsList;
 
@@ -116,7 +117,7 @@ public class SearchMallListActivity extends BaseActivity {
             return;
         }
         goodsLists.clear();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:8080/xd/api/msg/getProductListByName", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, HttpUrl.HOST10 + "/xd/api/msg/getProductListByName", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

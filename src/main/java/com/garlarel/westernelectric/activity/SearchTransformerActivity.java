@@ -22,6 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.garlarel.westernelectric.R;
+import com.garlarel.westernelectric.http.HttpUrl;
 import com.garlarel.westernelectric.adapter.TransformerAdapter;
 import com.garlarel.westernelectric.entity.Transformer;
 
@@ -126,7 +127,7 @@ public class SearchTransformerActivity extends BaseActivity {
             return;
         }
         transformers.clear();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:8080/xd/api/powerStation/searchPowerStationList?userId="+userId, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, HttpUrl.HOST10 + "/xd/api/powerStation/searchPowerStationList?userId="+userId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.garlarel.westernelectric.R;
+import com.garlarel.westernelectric.http.HttpUrl;
 
 public class ThreeRatioActivity extends BaseActivity {
     private ImageView ivBack;
@@ -43,9 +44,9 @@ public class ThreeRatioActivity extends BaseActivity {
 
         //分析告警类型 故障类型判断
         fault(tvFaultType, analysisAlarmType, "故障类型判断");
-        log("http://203.0.113.10:8080/xd/api/analysis/getDV3J" + "?analysisEventId=" + id);
+        log(HttpUrl.HOST10 + "/xd/api/analysis/getDV3J" + "?analysisEventId=" + id);
         //大卫三角形接口数据
-        webDay(webDavidTriangle, "http://203.0.113.10:8080/xd/api/analysis/getDV3J" + "?analysisEventId=" + id, pg1);
+        webDay(webDavidTriangle, HttpUrl.HOST10 + "/xd/api/analysis/getDV3J" + "?analysisEventId=" + id, pg1);
     }
 
     private void initview() {

@@ -80,7 +80,7 @@ public class TransportMonitoringActivity extends BaseActivity {
     }
 
     private void getData(){
-        String url = "http://203.0.113.1:8080/xd/api/transport/getDateBySn"+"?sn="+snCode;
+        String url = HttpUrl.HOST1 + "/xd/api/transport/getDateBySn"+"?sn="+snCode;
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.garlarel.westernelectric.R;
+import com.garlarel.westernelectric.http.HttpUrl;
 import com.garlarel.westernelectric.util.ToastUtil;
 
 import java.io.IOException;
@@ -51,7 +52,7 @@ public class TransportReportActivity extends BaseActivity{
 
 
     private void getData(){
-        String  url= "http://203.0.113.1:8080/xd/api/transport/downloadPDF?sn="+snCode;
+        String  url= HttpUrl.HOST1 + "/xd/api/transport/downloadPDF?sn="+snCode;
         new Thread(() -> {
             try {
                 URL apkUrl = new URL(url);

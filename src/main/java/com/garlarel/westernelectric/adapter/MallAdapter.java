@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.garlarel.westernelectric.R;
+import com.garlarel.westernelectric.http.HttpUrl;
 import com.garlarel.westernelectric.entity.GoodsList;
 
 import java.util.List;
@@ -39,7 +40,7 @@ public class MallAdapter extends MyBaseAdapter<GoodsList> {
         holder.tvPrice.setText("¥" + list.getPrice());
         // getImage() is a path appended to the server root. Glide loads it asynchronously into
         // this row's image view.
-        Glide.with(context).load("http://203.0.113.1:8080/" + list.getImage()).into(holder.ivPicture);
+        Glide.with(context).load(HttpUrl.HOST1 + "/" + list.getImage()).into(holder.ivPicture);
         return convertView;
     }
 

@@ -66,6 +66,11 @@ public class MyExpandableListViewAdapter implements ExpandableListAdapter {
         return substations.get(i);
     }
 
+    @Override
+    public Object getChild(int i, int i1) {
+        return transformers.get(i).get(i1);
+    }
+
     /**
      * 得到父选项Item的Id
      *

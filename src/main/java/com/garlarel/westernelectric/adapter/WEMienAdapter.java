@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.garlarel.westernelectric.R;
+import com.garlarel.westernelectric.http.HttpUrl;
 import com.garlarel.westernelectric.entity.WEMienList;
 
 import java.util.List;
@@ -36,7 +37,7 @@ public class WEMienAdapter extends MyBaseAdapter<WEMienList> {
         viewHolder.tvTitle.setText(wEMienList.getTitle());
         // The image address is a fixed server prefix plus getImage(). If loading fails,
         // no_pictures is shown. Glide.with(context) ties the request to that context's lifecycle.
-        Glide.with(context).load("http://203.0.113.10:8080/" + wEMienList.getImage())
+        Glide.with(context).load(HttpUrl.HOST10 + "/" + wEMienList.getImage())
                 .error(R.drawable.no_pictures)
                 .into(viewHolder.ivPhoto);
         return view;

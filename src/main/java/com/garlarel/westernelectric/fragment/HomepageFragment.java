@@ -290,7 +290,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
             // Each url gets the fixed server root as a prefix, so getUrl must give a relative
             // path. For example, "img/a.png" is appended as is, while "/img/a.png" would yield a
             // doubled slash.
-            imgUrl[i] = "http://203.0.113.1:8080/" + bannerLists.get(i).getUrl();
+            imgUrl[i] = HttpUrl.HOST1 + "/" + bannerLists.get(i).getUrl();
         }
         List<String> imgUrls = Arrays.asList(imgUrl);
         // Arrays.asList is a fixed-size view; the copy gives a resizable list.

@@ -17,6 +17,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.garlarel.westernelectric.R;
+import com.garlarel.westernelectric.http.HttpUrl;
 import com.garlarel.westernelectric.activity.IntelligentDynamicActivity;
 import com.garlarel.westernelectric.adapter.WEMienAdapter;
 import com.garlarel.westernelectric.entity.WEMienList;
@@ -61,7 +62,7 @@ public class WEMienFragment extends BaseFragment {
      */
     private void getData() {
         // Only page 1 with pageSize 100 is requested, so at most 100 items are ever listed.
-        String dataUrl1 = "http://203.0.113.1:8080/xd/api/news/getPageList?pageNo=1&pageSize=100";
+        String dataUrl1 = HttpUrl.HOST1 + "/xd/api/news/getPageList?pageNo=1&pageSize=100";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, dataUrl1, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

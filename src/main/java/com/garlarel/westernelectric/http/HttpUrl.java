@@ -9,13 +9,23 @@ public class HttpUrl {
     /**
      * The trailing "/" lets DOMAIN append "xd/api/" without adding its own separator.
      */
-    public static final String URL = "http://203.0.113.30:8080/";
+    public static final String URL = System.getProperty("westernelectric.url", "http://203.0.113.30:8080/");
+
+    /**
+     * Hosts that screens address directly, without a trailing "/". Like URL, each reads a setting
+     * (a system property) whose default is the shipped address, so a run can point them elsewhere.
+     */
+    public static final String HOST1 = System.getProperty("westernelectric.host1", "http://203.0.113.1:8080");
+
+    public static final String HOST10 = System.getProperty("westernelectric.host10", "http://203.0.113.10:8080");
+
+    public static final String PRIVACY_HOST = System.getProperty("westernelectric.privacyHost", "http://203.0.113.1:8082");
 
     /**
      * Same host as URL but without the trailing slash, so any path appended to PDF must start with
      * "/".
      */
-    public static final String PDF = "http://203.0.113.30:8080";
+    public static final String PDF = URL.substring(0, URL.length() - 1);
 
     //接口根地址
     public static final String DOMAIN = URL + "xd/api/";
@@ -186,5 +196,23 @@ public class HttpUrl {
 
     // 抢修资源重新分配的接口
     public static String submitResourceAllocation = DOMAIN + "installation/submitResourceAllocation";
+
+    //商城商品列表
+    public static String getProductList = DOMAIN + "msg/getProductList";
+
+    //商城商品详情
+    public static String getProductDetails = DOMAIN + "msg/getProductById";
+
+    //高级分析事件列表
+    public static String getAnalysisEvent = DOMAIN + "analysis/getAnalysisEvent";
+
+    //套管在线监测数据
+    public static String getCasingData = DOMAIN + "powerStation/getCasingData";
+
+    //冷却设备数据
+    public static String getCoolingData = DOMAIN + "powerStation/getCoolingData";
+
+    //运输GPS信息
+    public static String getGpsData = DOMAIN + "transport/getGpsDataBySn";
 
 }

@@ -18,6 +18,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.garlarel.westernelectric.R;
+import com.garlarel.westernelectric.http.HttpUrl;
 import com.garlarel.westernelectric.activity.BaseActivity;
 import com.garlarel.westernelectric.adapter.ApprovalEmergencyManagementListAdapter;
 import com.garlarel.westernelectric.entity.Show;
@@ -75,7 +76,7 @@ public class ApprovalEmergencyManagementActivity extends BaseActivity {
 
     private void getData(String state) {
         // The processing tab requests state "0" and the processed tab requests state "1".
-        String url = "http://203.0.113.1:8080/xd/api/installation/listResource?installTaskId=" + installServiceId
+        String url = HttpUrl.HOST1 + "/xd/api/installation/listResource?installTaskId=" + installServiceId
                 + "&state=" + state;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

@@ -19,6 +19,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.garlarel.westernelectric.R;
+import com.garlarel.westernelectric.http.HttpUrl;
 import com.garlarel.westernelectric.activity.BaseActivity;
 import com.garlarel.westernelectric.adapter.EmergencyManagementListAdapter;
 import com.garlarel.westernelectric.entity.Show;
@@ -79,7 +80,7 @@ public class EmergencyManagementListActivity extends BaseActivity {
     private void getData(final String state) {
         // state is "0" (processing) or "1" (processed), matching the radio buttons. A null
         // installServiceId is concatenated as the text "null".
-        String url = "http://203.0.113.10:8080/xd/api/installation/listResourceAllocation?installTaskId="
+        String url = HttpUrl.HOST10 + "/xd/api/installation/listResourceAllocation?installTaskId="
                 + installServiceId + "&state=" + state;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

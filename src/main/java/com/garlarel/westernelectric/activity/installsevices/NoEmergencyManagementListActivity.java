@@ -19,6 +19,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.garlarel.westernelectric.R;
+import com.garlarel.westernelectric.http.HttpUrl;
 import com.garlarel.westernelectric.activity.BaseActivity;
 import com.garlarel.westernelectric.adapter.EmergencyManagementListAdapter;
 import com.garlarel.westernelectric.entity.Show;
@@ -80,7 +81,7 @@ public class NoEmergencyManagementListActivity extends BaseActivity {
     private void getData(String state) {
 
         //资源协调列表
-        final String url = "http://203.0.113.10:8080/xd/api/installation/listResourceAllocation?installTaskId="+installServiceId+"&state="+state;
+        final String url = HttpUrl.HOST10 + "/xd/api/installation/listResourceAllocation?installTaskId="+installServiceId+"&state="+state;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

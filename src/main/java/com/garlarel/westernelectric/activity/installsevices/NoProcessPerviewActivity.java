@@ -616,7 +616,7 @@ public class NoProcessPerviewActivity extends BaseActivity {
                 // early taps show the toast. The report path from the same response is appended to
                 // a fixed host.
                 if ("3".equals(state)) {//完成安装
-                    openPDFInBrowser(this, "http://203.0.113.10:8080" + report);
+                    openPDFInBrowser(this, HttpUrl.HOST10 + report);
                 } else {
                     toast("完成所有安装之后才可查看");
                 }

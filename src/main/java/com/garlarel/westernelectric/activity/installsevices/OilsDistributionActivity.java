@@ -20,6 +20,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.garlarel.westernelectric.R;
+import com.garlarel.westernelectric.http.HttpUrl;
 import com.garlarel.westernelectric.activity.BaseActivity;
 import com.garlarel.westernelectric.adapter.OliTestAdapter;
 import com.garlarel.westernelectric.entity.OliTest;
@@ -103,7 +104,7 @@ public class OilsDistributionActivity extends BaseActivity {
     private void getData(){
         // The voltage level selects which standard values come back. It travels in the query
         // string even though the request is a POST.
-        String path = "http://203.0.113.10:8080/xd/api/installation/fullOilTestStandardValue?voltageLevel="+voltageLevel;
+        String path = HttpUrl.HOST10 + "/xd/api/installation/fullOilTestStandardValue?voltageLevel="+voltageLevel;
         StringRequest sRequest = new StringRequest(Request.Method.POST, path,
                 new Response.Listener<String>() {
 

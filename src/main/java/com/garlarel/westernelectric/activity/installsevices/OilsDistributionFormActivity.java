@@ -192,17 +192,17 @@ public class OilsDistributionFormActivity extends BaseActivity {
             urlString7 = oilsDistributionForm.getOilTestRecordInfoList().get(6).getPersonSign();
 
             //加载图片
-            setImage("http://203.0.113.1:8080/" + urlString1, ivSignature1);
+            setImage(HttpUrl.HOST1 + "/" + urlString1, ivSignature1);
             // Java string concatenation turns a null path into the text "null" in the URL.
-            setImage("http://203.0.113.1:8080/" + urlString2, ivSignature2);
-            setImage("http://203.0.113.1:8080/" + urlString3, ivSignature3);
-            setImage("http://203.0.113.1:8080/" + urlString4, ivSignature4);
-            setImage("http://203.0.113.1:8080/" + urlString5, ivSignature5);
-            setImage("http://203.0.113.1:8080/" + urlString6, ivSignature6);
-            setImage("http://203.0.113.1:8080/" + urlString7, ivSignature7);
-            setImage("http://203.0.113.1:8080/" + userAutograph, ivOlisUserSignature);
-            setImage("http://203.0.113.1:8080/" + workerAutograph, ivOlisConstructionSignature);
-            setImage("http://203.0.113.1:8080/" + personAutograph, ivOlisWaiterSignature);
+            setImage(HttpUrl.HOST1 + "/" + urlString2, ivSignature2);
+            setImage(HttpUrl.HOST1 + "/" + urlString3, ivSignature3);
+            setImage(HttpUrl.HOST1 + "/" + urlString4, ivSignature4);
+            setImage(HttpUrl.HOST1 + "/" + urlString5, ivSignature5);
+            setImage(HttpUrl.HOST1 + "/" + urlString6, ivSignature6);
+            setImage(HttpUrl.HOST1 + "/" + urlString7, ivSignature7);
+            setImage(HttpUrl.HOST1 + "/" + userAutograph, ivOlisUserSignature);
+            setImage(HttpUrl.HOST1 + "/" + workerAutograph, ivOlisConstructionSignature);
+            setImage(HttpUrl.HOST1 + "/" + personAutograph, ivOlisWaiterSignature);
 
             setText(et1_1, oilsDistributionForm.getOilTestRecordInfoList().get(0).getCarNumber());
             setText(et1_2, oilsDistributionForm.getOilTestRecordInfoList().get(0).getWithstandVoltage());
@@ -674,7 +674,7 @@ public class OilsDistributionFormActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    setImage("http://203.0.113.1:8080/" + urlString1, ivSignature1);
+                                    setImage(HttpUrl.HOST1 + "/" + urlString1, ivSignature1);
                                 }
                             });
                             break;
@@ -683,7 +683,7 @@ public class OilsDistributionFormActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    setImage("http://203.0.113.1:8080/" + urlString2, ivSignature2);
+                                    setImage(HttpUrl.HOST1 + "/" + urlString2, ivSignature2);
                                 }
                             });
                             break;
@@ -692,7 +692,7 @@ public class OilsDistributionFormActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    setImage("http://203.0.113.1:8080/" + urlString3, ivSignature3);
+                                    setImage(HttpUrl.HOST1 + "/" + urlString3, ivSignature3);
                                 }
                             });
                             break;
@@ -701,7 +701,7 @@ public class OilsDistributionFormActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    setImage("http://203.0.113.1:8080/" + urlString4, ivSignature4);
+                                    setImage(HttpUrl.HOST1 + "/" + urlString4, ivSignature4);
                                 }
                             });
                             break;
@@ -710,7 +710,7 @@ public class OilsDistributionFormActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    setImage("http://203.0.113.1:8080/" + urlString5, ivSignature5);
+                                    setImage(HttpUrl.HOST1 + "/" + urlString5, ivSignature5);
                                 }
                             });
                             break;
@@ -719,7 +719,7 @@ public class OilsDistributionFormActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    setImage("http://203.0.113.1:8080/" + urlString6, ivSignature6);
+                                    setImage(HttpUrl.HOST1 + "/" + urlString6, ivSignature6);
                                 }
                             });
                             break;
@@ -728,7 +728,7 @@ public class OilsDistributionFormActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    setImage("http://203.0.113.1:8080/" + urlString7, ivSignature7);
+                                    setImage(HttpUrl.HOST1 + "/" + urlString7, ivSignature7);
                                 }
                             });
                             break;
@@ -738,7 +738,7 @@ public class OilsDistributionFormActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    setImage("http://203.0.113.1:8080/" + userAutograph, ivOlisUserSignature);
+                                    setImage(HttpUrl.HOST1 + "/" + userAutograph, ivOlisUserSignature);
                                 }
                             });
                             break;
@@ -748,7 +748,7 @@ public class OilsDistributionFormActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    setImage("http://203.0.113.1:8080/" + workerAutograph, ivOlisConstructionSignature);
+                                    setImage(HttpUrl.HOST1 + "/" + workerAutograph, ivOlisConstructionSignature);
                                 }
                             });
                             break;
@@ -758,7 +758,7 @@ public class OilsDistributionFormActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    setImage("http://203.0.113.1:8080/" + personAutograph, ivOlisWaiterSignature);
+                                    setImage(HttpUrl.HOST1 + "/" + personAutograph, ivOlisWaiterSignature);
                                 }
                             });
                             break;

@@ -18,6 +18,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.garlarel.westernelectric.R;
+import com.garlarel.westernelectric.http.HttpUrl;
 import com.garlarel.westernelectric.activity.BaseActivity;
 import com.garlarel.westernelectric.adapter.OliTestAdapter;
 import com.garlarel.westernelectric.entity.OliTest;
@@ -115,7 +116,7 @@ public class OliTest01Activity extends BaseActivity {
     private void getData() {
         // voltageLevel is concatenated as is; when it was never stored the query carries the text
         // "null".
-        String url = "http://203.0.113.1:8080/xd/api/installation/fullOilTestStandardValue?voltageLevel=" + voltageLevel;
+        String url = HttpUrl.HOST1 + "/xd/api/installation/fullOilTestStandardValue?voltageLevel=" + voltageLevel;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String str) {

@@ -519,7 +519,7 @@ public class ProcessPerviewActivity extends BaseActivity{
                 if ("3".equals(state)){
                     // report is a path relative to the server root and is appended directly to the
                     // host. It is only opened once state is "3".
-                    openPDFInBrowser(this,"http://203.0.113.1:8080"+report);
+                    openPDFInBrowser(this,HttpUrl.HOST1 + report);
                 }else {
                     toast("完成所有安装之后才可查看");
                 }

@@ -206,11 +206,11 @@ public class TransformerAcceptanceListActivity extends BaseActivity {
     private void setData() {
 
         Glide.with(this)
-                .load("http://203.0.113.1:8080/" + transformerAcceptance.getUserAutograph())
+                .load(HttpUrl.HOST1 + "/" + transformerAcceptance.getUserAutograph())
                 .error(R.drawable.signature)
                 .into(tvUserSignatrue);
         Glide.with(this)
-                .load("http://203.0.113.1:8080/" + transformerAcceptance.getPersonAutograph())
+                .load(HttpUrl.HOST1 + "/" + transformerAcceptance.getPersonAutograph())
                 .error(R.drawable.signature)
                 .into(tvWaiterSignatrue);
         setText(etTransformerUserOpinion, transformerAcceptance.getUserOpinionOne());
@@ -555,7 +555,7 @@ public class TransformerAcceptanceListActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     Glide.with(TransformerAcceptanceListActivity.this)
-                                            .load("http://203.0.113.1:8080/" + userAutograph)
+                                            .load(HttpUrl.HOST1 + "/" + userAutograph)
                                             .placeholder(R.drawable.signature)
                                             .error(R.drawable.signature)
                                             .into(tvUserSignatrue);
@@ -568,7 +568,7 @@ public class TransformerAcceptanceListActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     Glide.with(TransformerAcceptanceListActivity.this)
-                                            .load("http://203.0.113.1:8080/" + personAutograph)
+                                            .load(HttpUrl.HOST1 + "/" + personAutograph)
                                             .error(R.drawable.signature)
                                             .placeholder(R.drawable.signature)
                                             .into(tvWaiterSignatrue);

@@ -1,0 +1,7 @@
+package com.garlarel.westernelectric.entity;
+
+/**
+ * 维修人员
+ */
+public class RepairUser extends User {
+}
