@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -93,6 +94,7 @@ public class StubServer {
 
     private final HttpServer server;
     private final ExecutorService executor;
+    private final AtomicInteger busy = new AtomicInteger();
     private final Map<String, Handler> routes = new HashMap<>();
     /** Served files by relative path (no leading "/"). */
     private final Map<String, Raw> files = new HashMap<>();
@@ -201,7 +203,21 @@ public class StubServer {
 
     // ---- HTTP
 
+    /** True while no request is being answered: tests wait for it before the next test starts. */
+    public boolean idle() {
+        return busy.get() == 0;
+    }
+
     private void exchange(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            busy.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         Object reply;
         try {
             // Taken from the raw target: java.net.URI would read "//image/x.png" as a host.

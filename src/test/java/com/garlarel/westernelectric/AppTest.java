@@ -13,9 +13,12 @@ import android.widget.TextView;
 
 import com.garlarel.westernelectric.activity.LoginActivity;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.ArrayList;
@@ -25,25 +28,47 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * Base of the job tests: one stub server for the whole JVM, with the app's host settings pointed
+ * Base of the job tests: one stub server for all of them (they share one sandbox), with the app's host settings pointed
  * at it before any app class reads them, and the steps a user takes through the app's screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowPdfiumCore.class, instrumentedPackages = "com.shockwave.pdfium")
 public abstract class AppTest {
+    private static final StubServer SERVER = StubServer.start(0);
+
     static {
-        if (System.getProperty("westernelectric.url") == null) {
-            String host = "http://127.0.0.1:" + StubServer.start(0).port();
-            System.setProperty("westernelectric.url", host + "/");
-            System.setProperty("westernelectric.host1", host);
-            System.setProperty("westernelectric.host10", host);
-            System.setProperty("westernelectric.privacyHost", host);
+        String host = "http://127.0.0.1:" + SERVER.port();
+        System.setProperty("westernelectric.url", host + "/");
+        System.setProperty("westernelectric.host1", host);
+        System.setProperty("westernelectric.host10", host);
+        System.setProperty("westernelectric.privacyHost", host);
+    }
+
+    /** Lets the answers to this test's requests arrive before the next test starts. */
+    @After
+    public void quiet() {
+        int quietChecks = 0;
+        while (quietChecks < 2) {
+            waitFor(() -> true);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            quietChecks = SERVER.idle() ? quietChecks + 1 : 0;
         }
     }
 
     /** Runs the main looper until the condition holds: Volley and OkHttp answer on other threads. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(10000, condition);
+    }
+
+    /** The same, for a screen's own timer: waits up to the given milliseconds. */
+    protected static void waitFor(long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -84,8 +109,101 @@ public abstract class AppTest {
         }
     }
 
+    /** Logs out through the tab host's personal tab, so that another user can log in. */
+    protected static void signOut(Activity home) {
+        home.findViewById(com.garlarel.westernelectric.R.id.tv_tab_personal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(com.garlarel.westernelectric.R.id.tv_exit).performClick();
+        shadowOf(home).getNextStartedActivity(); // the launcher it returns to
+    }
+
+    /** Answers the runtime-permission request the screen made last as a user who allows them all
+     *  (none is made once they are allowed). */
+    protected static void allowPermissions(Activity a) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        if (asked == null) {
+            return;
+        }
+        shadowOf(a).getNextStartedActivity(); // the system's permission screen
+        shadowOf(a.getApplication()).grantPermissions(asked.requestedPermissions);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+    }
+
+    /** The stub server's seed data (stubs/server/data.json), as the server read it at start. */
+    protected static com.google.gson.JsonObject seed() {
+        try {
+            return com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+                    System.getProperty("stubserver.data", "stubs/server/data.json"))), "UTF-8")).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A field of the seed data as text, "" where it is missing. */
+    protected static String str(com.google.gson.JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
     protected static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** What the stub server serves at the given address (documents, uploaded pictures). */
+    protected static byte[] download(String url) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return in.readAllBytes();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Runs the main looper until the screen's Volley queues have delivered every answer, even one that changes nothing. */
+    protected static void waitForVolley(Activity screen) {
+        waitFor(() -> {
+            for (java.lang.reflect.Field f : screen.getClass().getDeclaredFields()) {
+                if (f.getType() == com.android.volley.RequestQueue.class) {
+                    try {
+                        f.setAccessible(true);
+                        java.lang.reflect.Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+                        current.setAccessible(true);
+                        java.util.Set<?> inFlight = (java.util.Set<?>) current.get(f.get(screen));
+                        synchronized (inFlight) {
+                            if (!inFlight.isEmpty()) {
+                                return false;
+                            }
+                        }
+                    } catch (ReflectiveOperationException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+            return true;
+        });
+    }
+
+    /** The content of the popup shown last (the app's pop classes wrap a PopupWindow). */
+    protected static View popupView() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Waits until the list holds a row whose item matches, and taps that row. */
+    protected static void tapRow(android.widget.ListView list, java.util.function.Predicate<Object> match) {
+        int[] pos = {-1};
+        waitFor(() -> {
+            android.widget.Adapter a = list.getAdapter();
+            for (int i = 0; a != null && i < a.getCount(); i++) {
+                if (match.test(a.getItem(i))) {
+                    pos[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        list.performItemClick(list.getAdapter().getView(pos[0], null, list), pos[0], pos[0]);
     }
 
     /** Every text that the view tree shows, in order. */

@@ -259,7 +259,7 @@ public class DataShowActivity extends BaseActivity {
                 }
                 break;
             case R.id.ra_factory_info:
-                if (tempMsg.equals("暂无")) {
+                if (factoryInformation.equals("暂无")) {
                     toast("暂无出厂资料");
                     return;
                 }

@@ -44,7 +44,7 @@ public class FillGasInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fill_gas_info);
-        snCode = "123456";
+        snCode = getIntent().getStringExtra("snCode");
         queue = Volley.newRequestQueue(getApplicationContext());
         gson = new Gson();
 

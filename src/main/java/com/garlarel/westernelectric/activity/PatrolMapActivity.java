@@ -137,6 +137,7 @@ public class PatrolMapActivity extends BaseActivity implements
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
                         AMapUtil.convertToLatLng(latLonPoint), 16));
                 regeoMarker.setPosition(AMapUtil.convertToLatLng(latLonPoint));
+                ToastUtil.show(this, addressName);
             }
         } else {
             ToastUtil.showerror(this, rCode);

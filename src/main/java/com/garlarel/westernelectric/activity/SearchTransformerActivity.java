@@ -71,6 +71,7 @@ public class SearchTransformerActivity extends BaseActivity {
                 Intent intent = new Intent(SearchTransformerActivity.this, DataShowActivity.class);
                 intent.putExtra("address",transformers.get(position).getAddress());
                 intent.putExtra("snCode",transformers.get(position).getSn());
+                intent.putExtra("id",transformers.get(position).getId());
                 intent.putExtra("lat",transformers.get(position).getLat());
                 intent.putExtra("lon",transformers.get(position).getLon());
                 intent.putExtra("factoryInformation",transformers.get(position).getFactoryInformation());

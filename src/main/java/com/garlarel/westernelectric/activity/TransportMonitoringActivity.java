@@ -154,7 +154,7 @@ public class TransportMonitoringActivity extends BaseActivity {
         rlFillGasInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                jumpTo(FillGasInfoActivity.class,false);
+                jumpTo(FillGasInfoActivity.class,false,"snCode",snCode);
             }
         });
         ivMonitorReference.setOnClickListener(new View.OnClickListener() {

@@ -22,10 +22,9 @@ import java.util.Map;
  */
 public class OliTestAdapter extends MyBaseAdapter<OliTest> {
     /**
-     * Static, so the entries are shared by every instance and outlive the adapter. Each key is a
-     * row position, and its map holds the typed text under "value".
+     * Each key is a row position, and its map holds the typed text under "value".
      */
-    private static Map<Integer, Map<String, String>> paramsList = new HashMap<>();
+    private Map<Integer, Map<String, String>> paramsList = new HashMap<>();
     private Map<String, String> paramMap;
 
     public OliTestAdapter(Context context, List<OliTest> mData) {
@@ -91,13 +90,12 @@ public class OliTestAdapter extends MyBaseAdapter<OliTest> {
     }
 
     /**
-     * Reads keys 0 through size-1 in order. The result lines up with row positions only when every
-     * row from 0 upward has an entry.
+     * One value per row, in row order; "" for a row nothing was typed into.
      */
     public List<String> getParams() {
         List<String> params = new ArrayList<>();
-        for (int i = 0; i < paramsList.size(); i++) {
-            params.add(paramsList.get(i).get("value"));
+        for (int i = 0; i < lists.size(); i++) {
+            params.add(paramsList.containsKey(i) ? paramsList.get(i).get("value") : "");
         }
         return params;
     }

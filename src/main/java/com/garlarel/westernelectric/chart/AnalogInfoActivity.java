@@ -404,8 +404,6 @@ public class AnalogInfoActivity extends BaseActivity {
 		// the window is one day from ld.
 		toTime = (ld + 24 * 60 * 60 * 1000) + "";
 		if (FLAG == 0) {
-			fromTime = "";
-			toTime = "";
 			partialDay = setConventionalDate(snCode, fromTime, toTime, "2");
 		} else if (FLAG == 1) {
 			partialDay = setConventionalDate(snCode, fromTime, toTime, "4");

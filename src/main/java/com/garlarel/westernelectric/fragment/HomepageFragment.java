@@ -239,7 +239,6 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.rl_installation_services:
                 Flag = 5;
-                jumpTo(InstallationServicesActivity.class, false);
                 judgePermission();
                 break;
             case R.id.rl_remote_tour:

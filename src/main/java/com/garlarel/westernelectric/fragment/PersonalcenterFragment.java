@@ -13,6 +13,7 @@ import com.garlarel.westernelectric.R;
 import com.garlarel.westernelectric.activity.CacheManagementActivity;
 import com.garlarel.westernelectric.activity.FeedBackActivity;
 import com.garlarel.westernelectric.activity.LoginActivity;
+import com.garlarel.westernelectric.activity.TestActivity;
 
 /**
  * Shows the stored phone and role. Logout blanks the stored login values and returns to
@@ -43,6 +44,7 @@ public class PersonalcenterFragment extends BaseFragment implements View.OnClick
         rlClearCacheFile.setOnClickListener(this);
         rlFeedback.setOnClickListener(this);
         rlCurrentVersion.setOnClickListener(this);
+        rlAboutUs.setOnClickListener(this);
     }
 
     private void setViews(View view) {
@@ -50,6 +52,7 @@ public class PersonalcenterFragment extends BaseFragment implements View.OnClick
         rlClearCacheFile = view.findViewById(R.id.rl_clear_cache_file);
         rlFeedback = view.findViewById(R.id.rl_feedback);
         rlCurrentVersion = view.findViewById(R.id.rl_current_version);
+        rlAboutUs = view.findViewById(R.id.rl_about_us);
         tvPhone = view.findViewById(R.id.tv_phone);
         tvDuty = view.findViewById(R.id.tv_duty);
         // Both null and "" show the placeholder, because logout writes "" instead of removing the
@@ -91,6 +94,9 @@ public class PersonalcenterFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.rl_feedback:
                 jumpTo(FeedBackActivity.class, false);
+                break;
+            case R.id.rl_about_us:
+                jumpTo(TestActivity.class, false);
                 break;
             default:
                 break;

@@ -132,7 +132,7 @@ public class ApprovalEmergencyManagementShowActivity extends BaseActivity {
                                 try {
                                     tvFault.setText(jsonObject.getJSONObject("data").getString("fault"));
                                     tvReason.setText(jsonObject.getJSONObject("data").getString("reason"));
-                                    tvConsignee.setText(jsonObject.getJSONObject("data").getString("receivingAddress"));
+                                    tvConsignee.setText(jsonObject.getJSONObject("data").getString("consignee"));
                                     tvReceivingAddress.setText(jsonObject.getJSONObject("data").getString("receivingAddress"));
                                     tvContact.setText(jsonObject.getJSONObject("data").getString("contact"));
                                     tvProductName.setText(jsonObject.getJSONObject("data").getString("productName"));

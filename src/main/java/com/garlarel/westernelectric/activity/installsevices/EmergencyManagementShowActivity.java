@@ -127,8 +127,8 @@ public class EmergencyManagementShowActivity extends BaseActivity {
                                     // them as they were.
                                     tvFault.setText(jsonObject.getJSONObject("data").getString("fault"));
                                     tvReason.setText(jsonObject.getJSONObject("data").getString("reason"));
-                                    tvConsignee.setText(jsonObject.getJSONObject("data").getString("receivingAddress"));
-                                    tvReceivingAddress.setText(jsonObject.getJSONObject("data").getString("fault"));
+                                    tvConsignee.setText(jsonObject.getJSONObject("data").getString("consignee"));
+                                    tvReceivingAddress.setText(jsonObject.getJSONObject("data").getString("receivingAddress"));
                                     tvContact.setText(jsonObject.getJSONObject("data").getString("contact"));
                                     tvProductName.setText(jsonObject.getJSONObject("data").getString("productName"));
 
