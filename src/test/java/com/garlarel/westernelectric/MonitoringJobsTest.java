@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -46,6 +47,7 @@ import com.garlarel.westernelectric.chart.COActivity;
 import com.garlarel.westernelectric.chart.CasingMonitoringHistoricalDataActivity;
 import com.garlarel.westernelectric.chart.H2Activity;
 import com.garlarel.westernelectric.chart.IntelligentMeasureTemperature2Activity;
+import com.garlarel.westernelectric.chart.IntelligentMeasureTemperatureActivity;
 import com.garlarel.westernelectric.chart.MstActivity;
 import com.garlarel.westernelectric.chart.PartialDischargeHistoricalDataActivity;
 import com.garlarel.westernelectric.chart.TotGASActivity;
@@ -58,6 +60,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -422,6 +426,23 @@ public class MonitoringJobsTest extends AppTest {
         assertEquals("年数据", text(temp, R.id.tv_show_flag));
         pick(temp, R.id.iv_select, 2023, 1, 1);
         assertChart(temp, web, "s-Omlhdik", "2", year(2023), sn(t), null);
+    }
+
+    @Test
+    public void olderWirelessTemperatureScreenShowsTheDayMonthAndYearChartsOfThePickedPeriods() {
+        // Nothing in the app opens this older screen: it is registered, and opened here directly.
+        String sn = sn(transformer("XD20190001"));
+        IntelligentMeasureTemperatureActivity temp = Robolectric.buildActivity(IntelligentMeasureTemperatureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IntelligentMeasureTemperatureActivity.class)
+                        .putExtra("snCode", sn)).setup().get();
+        assertChart(temp, R.id.web_h2_day, "t0QfL2Oiz", "2", NONE, sn, null);
+        assertChart(temp, R.id.web_h2_year, "s-Omlhdik", "2", NONE, sn, null);
+        pick(temp, R.id.iv_day_select, 2024, 5, 17);
+        pick(temp, R.id.iv_month_select, 2024, 2, 1);
+        pick(temp, R.id.iv_year_select, 2023, 1, 1);
+        assertChart(temp, R.id.web_h2_day, "t0QfL2Oiz", "2", day(2024, 5, 17), sn, null);
+        assertChart(temp, R.id.web_h2_month, "JPS6shdik", "2", month(2024, 2), sn, null);
+        assertChart(temp, R.id.web_h2_year, "s-Omlhdik", "2", year(2023), sn, null);
     }
 
     // ---- job 6: oil gas
