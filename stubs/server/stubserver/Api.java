@@ -125,11 +125,12 @@ final class Api {
 
     /** Alarms of the transformers in the user's substations, newest first. */
     private Object messages(StubServer.Req r) {
+        JsonArray stations = data.substationsOf(r.get("userId"));
         List<JsonObject> mine = new ArrayList<>();
         for (JsonElement e : data.list("messages")) {
             JsonObject m = e.getAsJsonObject();
             JsonObject station = data.substationOf(str(m, "sn"));
-            if (station != null && data.substationsOf(r.get("userId")).contains(station)) {
+            if (station != null && stations.contains(station)) {
                 JsonObject out = m.deepCopy();
                 out.addProperty("powerStation", str(station, "name"));
                 mine.add(out);
@@ -384,7 +385,7 @@ final class Api {
         for (JsonElement e : data.list("transports")) {
             JsonObject t = e.getAsJsonObject();
             if (str(t, "status").equals(r.get("status"))) {
-                JsonObject o = pick(t, "id", "goodsNo", "type", "company", "userNames", "startAddress", "endAddress", "status");
+                JsonObject o = pick(t, "goodsNo", "type", "company", "userNames", "startAddress", "endAddress");
                 o.add("goods", data.byId("goods", str(t, "goodsId")).deepCopy());
                 o.add("user", t.get("escort").deepCopy());
                 o.addProperty("startTime", millis(str(t, "startTime")));

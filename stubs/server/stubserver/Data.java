@@ -118,13 +118,8 @@ final class Data {
 
     /** The transformer with this sn, null if none. */
     JsonObject transformer(String sn) {
-        for (JsonElement s : list("substations")) {
-            JsonObject t = find(s.getAsJsonObject().getAsJsonArray("transformers"), "sn", sn);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
+        JsonObject s = substationOf(sn);
+        return s == null ? null : find(s.getAsJsonArray("transformers"), "sn", sn);
     }
 
     /** The substation holding the transformer with this sn. */

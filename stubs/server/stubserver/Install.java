@@ -262,8 +262,12 @@ final class Install {
         if (str(t, "startDate").isEmpty()) {
             return 0;
         }
-        LocalDate end = str(t, "finishDate").isEmpty() ? today() : LocalDate.parse(str(t, "finishDate"));
-        return (int) ChronoUnit.DAYS.between(LocalDate.parse(str(t, "startDate")), end);
+        return (int) ChronoUnit.DAYS.between(LocalDate.parse(str(t, "startDate")), lastDay(t));
+    }
+
+    /** The install's last day: its finish date, or today while it runs. */
+    private static LocalDate lastDay(JsonObject t) {
+        return str(t, "finishDate").isEmpty() ? today() : LocalDate.parse(str(t, "finishDate"));
     }
 
     /** Whole percent of the task's stages that are done. */
@@ -704,8 +708,7 @@ final class Install {
         } catch (DateTimeParseException e) {
             return fail(0, "日志日期不正确");
         }
-        LocalDate end = str(t, "finishDate").isEmpty() ? today() : LocalDate.parse(str(t, "finishDate"));
-        if (day.isAfter(end) || day.isBefore(LocalDate.parse(str(t, "startDate")))) {
+        if (day.isAfter(lastDay(t)) || day.isBefore(LocalDate.parse(str(t, "startDate")))) {
             return fail(0, "日志日期不在安装期内");
         }
         JsonObject l = logOf(t, day);

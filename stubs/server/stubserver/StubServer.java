@@ -66,7 +66,7 @@ public class StubServer {
 
     /** An uploaded file part. */
     static final class Part {
-        String name, filename, type;
+        String filename, type;
         byte[] bytes;
     }
 
@@ -173,8 +173,7 @@ public class StubServer {
             ext = part.filename.substring(part.filename.lastIndexOf('.') + 1).toLowerCase().replaceAll("[^a-z0-9]", "");
         }
         String path = folder + "/" + (++uploads) + "." + (ext.isEmpty() ? "jpg" : ext);
-        String type = part.type != null ? part.type : "application/octet-stream";
-        files.put(path, new Raw(200, type, part.bytes));
+        putFile(path, part.type != null ? part.type : "application/octet-stream", part.bytes);
         return path;
     }
 
@@ -312,7 +311,6 @@ public class StubServer {
             if (name.find()) {
                 if (filename.find()) {
                     Part p = new Part();
-                    p.name = name.group(1);
                     p.filename = filename.group(1);
                     Matcher ct = Pattern.compile("(?i)content-type:\\s*([^\\r\\n]+)").matcher(head);
                     p.type = ct.find() ? ct.group(1).trim() : null;

@@ -12,6 +12,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garlarel.westernelectric.activity.LoginActivity;
+import com.garlarel.westernelectric.activity.installsevices.InstallServicesDetailsActivity;
+import com.garlarel.westernelectric.activity.installsevices.InstallationServicesActivity;
+import com.garlarel.westernelectric.entity.InstallServiceList;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -148,6 +151,29 @@ public abstract class AppTest {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
+    /** The element of the seed data's list with this id. */
+    protected static com.google.gson.JsonObject byId(String list, String id) {
+        for (com.google.gson.JsonElement e : seed().getAsJsonArray(list)) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no " + list + " " + id);
+    }
+
+    /** The seeded substations whose users include userId. */
+    protected static List<com.google.gson.JsonObject> substationsOf(String userId) {
+        List<com.google.gson.JsonObject> out = new ArrayList<>();
+        for (com.google.gson.JsonElement e : seed().getAsJsonArray("substations")) {
+            for (com.google.gson.JsonElement u : e.getAsJsonObject().getAsJsonArray("users")) {
+                if (u.getAsString().equals(userId)) {
+                    out.add(e.getAsJsonObject());
+                }
+            }
+        }
+        return out;
+    }
+
     protected static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -204,6 +230,34 @@ public abstract class AppTest {
             return false;
         });
         list.performItemClick(list.getAdapter().getView(pos[0], null, list), pos[0], pos[0]);
+    }
+
+    /** The colour of the view's plain background, 0 when it has none. */
+    protected static int colour(View v) {
+        return v.getBackground() instanceof android.graphics.drawable.ColorDrawable
+                ? ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor() : 0;
+    }
+
+    /** The home tile of the install tasks, with the permissions it asks for allowed. */
+    protected static InstallationServicesActivity installTasks(Activity home) {
+        home.findViewById(R.id.rl_installation_services).performClick();
+        allowPermissions(home);
+        return next(home, InstallationServicesActivity.class);
+    }
+
+    /** Taps the task in the list and waits for its details (the start button needs them). */
+    protected static InstallServicesDetailsActivity taskDetails(InstallationServicesActivity list, String taskId) {
+        tapRow(list.findViewById(R.id.lv_installation_service), item -> ((InstallServiceList) item).getId().equals(taskId));
+        InstallServicesDetailsActivity details = next(list, InstallServicesDetailsActivity.class);
+        waitFor(() -> text(details, R.id.tv_install_service_product_state).length() > 0);
+        return details;
+    }
+
+    /** Start or continue: the start button and the confirmation, then the screen that opens. */
+    protected static <T extends Activity> T startTask(InstallServicesDetailsActivity details, Class<T> expected) {
+        details.findViewById(R.id.btn_start_install).performClick();
+        popupView().findViewById(R.id.tv_confirm).performClick();
+        return next(details, expected);
     }
 
     /** Every text that the view tree shows, in order. */

@@ -31,6 +31,8 @@ import com.garlarel.westernelectric.activity.PrivateActivity;
 import com.garlarel.westernelectric.activity.SearchMallListActivity;
 import com.garlarel.westernelectric.activity.TestActivity;
 import com.garlarel.westernelectric.activity.installsevices.InstallationServicesActivity;
+import com.garlarel.westernelectric.entity.GoodsList;
+import com.garlarel.westernelectric.entity.WEMienList;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.youth.banner.Banner;
@@ -83,7 +85,6 @@ public class HomeJobsTest extends AppTest {
         return seedList("users").stream().filter(u -> u.get("username").getAsString().equals(username)).findFirst().get();
     }
 
-
     /** The texts of each row that the list's adapter shows. */
     private static List<List<String>> rows(ListView list) {
         List<List<String>> out = new ArrayList<>();
@@ -103,10 +104,6 @@ public class HomeJobsTest extends AppTest {
     private static ListView listOnceFilled(Activity a, int id) {
         waitFor(() -> a.findViewById(id) != null && ((ListView) a.findViewById(id)).getAdapter() != null);
         return a.findViewById(id);
-    }
-
-    private static void tapRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     private static String toastAfter(Runnable click) {
@@ -145,9 +142,9 @@ public class HomeJobsTest extends AppTest {
         news.forEach(n -> expected.add(List.of(str(n, "title"), str(n, "updateDate"))));
         assertEquals(expected, rows(list));
 
-        tapRow(list, 1);
+        tapRow(list, item -> ((WEMienList) item).getTitle().equals(str(news.get(1), "title")));
         IntelligentDynamicActivity detail = next(host, IntelligentDynamicActivity.class);
-        assertEquals(str(news.get(1), "title"), ((TextView) detail.findViewById(R.id.tv_dynamic_title)).getText().toString());
+        assertEquals(str(news.get(1), "title"), text(detail, R.id.tv_dynamic_title));
         String page = shadowOf((WebView) detail.findViewById(R.id.wv_dynamic)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains(str(news.get(1), "body")));
     }
@@ -161,10 +158,8 @@ public class HomeJobsTest extends AppTest {
 
         // The installer's substations and so the sns whose alarms are his, newest first.
         List<String> mySns = new ArrayList<>();
-        for (JsonObject s : seedList("substations")) {
-            if (s.getAsJsonArray("users").toString().contains("\"" + str(user("installer"), "id") + "\"")) {
-                s.getAsJsonArray("transformers").forEach(t -> mySns.add(str(t.getAsJsonObject(), "sn")));
-            }
+        for (JsonObject s : substationsOf(str(user("installer"), "id"))) {
+            s.getAsJsonArray("transformers").forEach(t -> mySns.add(str(t.getAsJsonObject(), "sn")));
         }
         List<List<String>> expected = new ArrayList<>();
         seedList("messages").stream().filter(m -> mySns.contains(str(m, "sn")))
@@ -199,14 +194,14 @@ public class HomeJobsTest extends AppTest {
         assertTrue(matching.size() < products.size());
         assertEquals(mallRows(matching), rows(found));
 
-        tapRow(found, 0);
-        GoodsDetailsActivity details = next(search, GoodsDetailsActivity.class);
         JsonObject p = matching.get(0);
+        tapRow(found, item -> ((GoodsList) item).getId().equals(str(p, "id")));
+        GoodsDetailsActivity details = next(search, GoodsDetailsActivity.class);
         TextView description = details.findViewById(R.id.tv_goods_details_description);
         waitFor(() -> description.getText().toString().equals(str(p, "description")));
-        assertEquals(str(p, "name"), ((TextView) details.findViewById(R.id.tv_goods_details_name)).getText().toString());
-        assertEquals(str(p, "type"), ((TextView) details.findViewById(R.id.tv_goods_details_type)).getText().toString());
-        assertEquals("¥" + str(p, "price"), ((TextView) details.findViewById(R.id.tv_goods_details_price)).getText().toString());
+        assertEquals(str(p, "name"), text(details, R.id.tv_goods_details_name));
+        assertEquals(str(p, "type"), text(details, R.id.tv_goods_details_type));
+        assertEquals("¥" + str(p, "price"), text(details, R.id.tv_goods_details_price));
         ImageView picture = details.findViewById(R.id.iv_goods_details_picture);
         waitFor(() -> colourOf(picture) == pictureColour(str(p, "image")));
     }
@@ -216,8 +211,8 @@ public class HomeJobsTest extends AppTest {
         Activity host = login("operator", "123456");
         host.findViewById(R.id.tv_tab_personal).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(str(user("operator"), "phone"), ((TextView) host.findViewById(R.id.tv_phone)).getText().toString());
-        assertEquals(str(user("operator"), "roleName"), ((TextView) host.findViewById(R.id.tv_duty)).getText().toString());
+        assertEquals(str(user("operator"), "phone"), text(host, R.id.tv_phone));
+        assertEquals(str(user("operator"), "roleName"), text(host, R.id.tv_duty));
 
         host.findViewById(R.id.rl_feedback).performClick();
         FeedBackActivity feedback = next(host, FeedBackActivity.class);
@@ -275,7 +270,7 @@ public class HomeJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         host.findViewById(R.id.rl_about_us).performClick();
         TestActivity about = next(host, TestActivity.class);
-        assertEquals("关于我们", ((TextView) about.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("关于我们", text(about, R.id.tv_title));
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -27,12 +26,9 @@ import com.garlarel.westernelectric.activity.installsevices.EmergencyManagementL
 import com.garlarel.westernelectric.activity.installsevices.FieldInspectionActivity;
 import com.garlarel.westernelectric.activity.installsevices.FormConfirmActivity;
 import com.garlarel.westernelectric.activity.installsevices.InstallServiceFinishActivity;
-import com.garlarel.westernelectric.activity.installsevices.InstallServicesDetailsActivity;
-import com.garlarel.westernelectric.activity.installsevices.InstallationServicesActivity;
 import com.garlarel.westernelectric.activity.installsevices.OilsDistributionFormActivity;
 import com.garlarel.westernelectric.activity.installsevices.ToolRegistrationFormActivity;
 import com.garlarel.westernelectric.activity.installsevices.TransformerAcceptanceListActivity;
-import com.garlarel.westernelectric.entity.InstallServiceList;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -322,17 +318,7 @@ public class InstallFormsTest extends AppTest {
 
     /** The installer's way to the confirmation of a task at stage 45: home tile, the task, start, confirm. */
     private static FormConfirmActivity openFormConfirm(String taskId) {
-        Activity home = login("installer", "123456");
-        home.findViewById(R.id.rl_installation_services).performClick();
-        allowPermissions(home);
-        InstallationServicesActivity tasks = next(home, InstallationServicesActivity.class);
-        tapRow(tasks.findViewById(R.id.lv_installation_service),
-                item -> ((InstallServiceList) item).getId().equals(taskId));
-        InstallServicesDetailsActivity details = next(tasks, InstallServicesDetailsActivity.class);
-        waitFor(() -> text(details, R.id.tv_install_service_product_state).length() > 0);
-        details.findViewById(R.id.btn_start_install).performClick();
-        popupView().findViewById(R.id.tv_confirm).performClick();
-        return next(details, FormConfirmActivity.class);
+        return startTask(taskDetails(installTasks(login("installer", "123456")), taskId), FormConfirmActivity.class);
     }
 
     /** Taps the confirmation's row (1-6) and returns the form it opens. */
@@ -358,12 +344,7 @@ public class InstallFormsTest extends AppTest {
 
     /** The task's form as data.json seeds it, or null. */
     private static JsonObject seededForm(String taskId, String name) {
-        for (JsonElement t : seed().getAsJsonArray("tasks")) {
-            if (t.getAsJsonObject().get("id").getAsString().equals(taskId)) {
-                return t.getAsJsonObject().getAsJsonObject("forms").getAsJsonObject(name);
-            }
-        }
-        throw new AssertionError("no task " + taskId);
+        return byId("tasks", taskId).getAsJsonObject("forms").getAsJsonObject(name);
     }
 
     /** Which forms data.json seeds as final, in the confirmation's order. */
@@ -407,7 +388,6 @@ public class InstallFormsTest extends AppTest {
     private static Bitmap shown(ImageView pad) {
         return ((BitmapDrawable) pad.getDrawable()).getBitmap();
     }
-
 
     private static List<CheckBox> boxes(Activity a) {
         List<CheckBox> out = new ArrayList<>();

@@ -12,7 +12,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -41,10 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.URL;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,7 +87,7 @@ public class InstallStagesTest extends AppTest {
 
     @Test
     public void taskListShowsEachTasksStateProductAndVoltageAndOpensItsDetails() {
-        InstallationServicesActivity list = taskList("installer");
+        InstallationServicesActivity list = installTasks(login("installer", "123456"));
         ListView rows = list.findViewById(R.id.lv_installation_service);
         int mine = 0;
         for (JsonElement t : SEED.getAsJsonArray("tasks")) {
@@ -104,10 +101,7 @@ public class InstallStagesTest extends AppTest {
                 "型号：" + str(g, "modelNumber"), "电压等级：" + voltage(t), "已完成：" + progress(t) + "%",
                 "本次安装总时长：" + str(t, "totalDate") + "天", "已安装时长：" + pastDays(t) + "天")));
 
-        tapRow(rows, item -> ((InstallServiceList) item).getId().equals("16"));
-        InstallServicesDetailsActivity details = next(list, InstallServicesDetailsActivity.class);
-        TextView state = details.findViewById(R.id.tv_install_service_product_state);
-        waitFor(() -> state.getText().length() > 0);
+        InstallServicesDetailsActivity details = taskDetails(list, "16");
         assertTrue(texts(details.getWindow().getDecorView()).containsAll(Arrays.asList(str(g, "name"),
                 "状态：正在安装", "产品型号：" + str(g, "modelNumber"), "设备ID：" + str(g, "sn"),
                 "电压等级：" + voltage(t))));
@@ -120,11 +114,11 @@ public class InstallStagesTest extends AppTest {
 
     @Test
     public void ownerStartsANewTaskAfterTheThreeMonthsQuestion() {
-        InstallationServicesActivity list = taskList("installer");
+        InstallationServicesActivity list = installTasks(login("installer", "123456"));
         ListView rows = list.findViewById(R.id.lv_installation_service);
         waitFor(() -> rows.getAdapter().getCount() > 0);
         assertTrue(texts(rows.getAdapter().getView(position(rows, "10"), null, rows)).contains("未安装"));
-        InstallServicesDetailsActivity details = details(list, "10");
+        InstallServicesDetailsActivity details = taskDetails(list, "10");
         assertEquals("状态：未安装", text(details, R.id.tv_install_service_product_state));
         // "no": the notice about installs that take longer, and nothing starts
         details.findViewById(R.id.btn_start_install).performClick();
@@ -147,7 +141,7 @@ public class InstallStagesTest extends AppTest {
     @Test
     public void continuingWithoutYesterdaysLogAsksForItFirst() {
         InstallServicesDetailsActivity details = details("installer", "11");
-        BeforeInstallLogActivity log = start(details, BeforeInstallLogActivity.class);
+        BeforeInstallLogActivity log = startTask(details, BeforeInstallLogActivity.class);
         ListView entries = log.findViewById(R.id.lv_install_log);
         int before = task("11").getAsJsonArray("logs").size();
         waitFor(() -> entries.getAdapter() != null && entries.getAdapter().getCount() == before);
@@ -167,7 +161,7 @@ public class InstallStagesTest extends AppTest {
 
         log.findViewById(R.id.iv_service_bank).performClick();
         assertTrue(log.isFinishing());
-        start(details, STAGES[Integer.parseInt(str(task("11"), "stage"))]);
+        startTask(details, (Class<? extends Activity>) STAGES[Integer.parseInt(str(task("11"), "stage"))]);
     }
 
     @Test
@@ -175,18 +169,18 @@ public class InstallStagesTest extends AppTest {
         InstallServicesDetailsActivity details = details("operator", "17");
         details.findViewById(R.id.btn_start_install).performClick();
         NoProcessPerviewActivity view = next(details, NoProcessPerviewActivity.class);
-        waitFor(() -> text(view, R.id.tv_process_perview_day).length() > 0 && colour(view, R.id.tv_process_preview_54) != 0);
+        waitFor(() -> text(view, R.id.tv_process_perview_day).length() > 0 && colour(view.findViewById(R.id.tv_process_preview_54)) != 0);
         assertEquals("完成百分比：" + progress(task("17")) + "%", text(view, R.id.tv_process_perview_percentage));
         assertEquals("已进行天数：" + pastDays(task("17")) + "天", text(view, R.id.tv_process_perview_day));
-        assertEquals(GREEN, colour(view, R.id.tv_process_preview_1));   // open inspection 1-5
-        assertEquals(GREEN, colour(view, R.id.tv_process_preview_34));  // oil distribution 47
-        assertEquals(GREY, colour(view, R.id.tv_process_preview_54));   // finish 46
-        assertEquals(RED, colour(view, R.id.tv_process_preview_24));    // 20 paused
+        assertEquals(GREEN, colour(view.findViewById(R.id.tv_process_preview_1)));   // open inspection 1-5
+        assertEquals(GREEN, colour(view.findViewById(R.id.tv_process_preview_34)));  // oil distribution 47
+        assertEquals(GREY, colour(view.findViewById(R.id.tv_process_preview_54)));   // finish 46
+        assertEquals(RED, colour(view.findViewById(R.id.tv_process_preview_24)));    // 20 paused
         // why it stopped, without a way to jump there
         view.findViewById(R.id.tv_process_preview_24).performClick();
         ListView reasons = popupView().findViewById(R.id.lv_unfinished_reason);
         waitFor(() -> reasons.getAdapter().getCount() == 1);
-        assertEquals(Collections.singletonList(str(SEED.getAsJsonArray("resources"), "17", "reason")),
+        assertEquals(Collections.singletonList(str(byId("resources", "17"), "reason")),
                 texts(reasons.getAdapter().getView(0, null, reasons)));
         assertEquals(View.GONE, popupView().findViewById(R.id.tv_jump_process).getVisibility());
         view.findViewById(R.id.tv_check_report).performClick();
@@ -200,7 +194,7 @@ public class InstallStagesTest extends AppTest {
     @Test
     public void photoStageTakesPicturesAndSavingOpensTheNextStage() throws Exception {
         JsonObject t = task("12");
-        BodyCheckActivity stage = start(details("installer", "12"), BodyCheckActivity.class);
+        BodyCheckActivity stage = startTask(details("installer", "12"), BodyCheckActivity.class);
         waitFor(() -> text(stage, R.id.tv_end_date).length() > 0 && text(stage, R.id.tv_percent).length() > 0);
         assertEquals(progress(t) + "%", text(stage, R.id.tv_percent));
         assertEquals(progress(t), ((ProgressBar) stage.findViewById(R.id.pb_percent)).getProgress());
@@ -257,7 +251,7 @@ public class InstallStagesTest extends AppTest {
 
     @Test
     public void countdownStageAllowsTheSaveOnceTheTimeIsUp() throws Exception {
-        KeepVacuumActivity stage = start(details("installer", "13"), KeepVacuumActivity.class);
+        KeepVacuumActivity stage = startTask(details("installer", "13"), KeepVacuumActivity.class);
         TextView save = stage.findViewById(R.id.tv_finish_or_save);
         waitFor(() -> save.getText().toString().equals("已完成"));
         assertTrue(save.isClickable());
@@ -291,7 +285,7 @@ public class InstallStagesTest extends AppTest {
 
     @Test
     public void oilTestShowsTheVoltageLevelsStandardsAndSavesTheFiveValues() {
-        OliTest01Activity test = start(details("installer", "14"), OliTest01Activity.class);
+        OliTest01Activity test = startTask(details("installer", "14"), OliTest01Activity.class);
         ListView rows = test.findViewById(R.id.lv_oli_test);
         showsStandards(rows, task("14"));
         type(rows, "55", "12", "0.004", "0.8", "1500");
@@ -317,7 +311,7 @@ public class InstallStagesTest extends AppTest {
     @Test
     public void closeOutRunsFromTheSurveyToTheReport() throws Exception {
         InstallServicesDetailsActivity details = details("installer", "15");
-        CustomerSatisfactionSurveyActivity survey = start(details, CustomerSatisfactionSurveyActivity.class);
+        CustomerSatisfactionSurveyActivity survey = startTask(details, CustomerSatisfactionSurveyActivity.class);
         assertEquals(1, pick(survey, R.id.gv_customer_satisfaction_select_picture, 1).getIntExtra("max_select_count", 0));
         survey.findViewById(R.id.tv_customer_satisfaction_complete).performClick();
 
@@ -343,14 +337,12 @@ public class InstallStagesTest extends AppTest {
         Intent report = shadowOf(progress).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, report.getAction());
         assertTrue(report.getDataString(), report.getDataString().startsWith(HttpUrl.HOST1 + "/"));
-        try (InputStream in = new URL(report.getDataString()).openStream()) {
-            assertEquals("%PDF", new String(in.readNBytes(4), "ISO-8859-1"));
-        }
+        assertEquals("%PDF", new String(download(report.getDataString()), 0, 4, "ISO-8859-1"));
     }
 
     @Test
     public void operationProcessSendsOpenResourceRequestsToTheirList() {
-        OperationProcessActivity operation = start(details("installer", "17"), OperationProcessActivity.class);
+        OperationProcessActivity operation = startTask(details("installer", "17"), OperationProcessActivity.class);
         waitFor(() -> text(operation, R.id.tv_percent).equals(progress(task("17")) + "%"));
         operation.findViewById(R.id.tv_operation_process_complete).performClick();
         assertEquals(EmergencyManagementListActivity.class.getName(), startedClass(operation));
@@ -360,16 +352,16 @@ public class InstallStagesTest extends AppTest {
     @Test
     public void progressViewColoursTheStagesAndResumesAPausedOne() {
         JsonObject t = task("18");
-        PeripheryInstall03Activity cooling = start(details("installer", "18"), PeripheryInstall03Activity.class);
+        PeripheryInstall03Activity cooling = startTask(details("installer", "18"), PeripheryInstall03Activity.class);
         cooling.findViewById(R.id.iv_process_preview).performClick();
         ProcessPerviewActivity view = next(cooling, ProcessPerviewActivity.class);
-        waitFor(() -> text(view, R.id.tv_process_perview_day).length() > 0 && colour(view, R.id.tv_process_preview_12) != 0);
+        waitFor(() -> text(view, R.id.tv_process_perview_day).length() > 0 && colour(view.findViewById(R.id.tv_process_preview_12)) != 0);
         assertEquals("完成百分比：" + progress(t) + "%", text(view, R.id.tv_process_perview_percentage));
         assertEquals("已进行天数：" + pastDays(t) + "天", text(view, R.id.tv_process_perview_day));
-        assertEquals(GREEN, colour(view, R.id.tv_process_preview_9));    // 7 done
-        assertEquals(RED, colour(view, R.id.tv_process_preview_10));     // 8 paused
-        assertEquals(BLUE, colour(view, R.id.tv_process_preview_11));    // 9 in progress
-        assertEquals(GREY, colour(view, R.id.tv_process_preview_12));    // 10 not started
+        assertEquals(GREEN, colour(view.findViewById(R.id.tv_process_preview_9)));    // 7 done
+        assertEquals(RED, colour(view.findViewById(R.id.tv_process_preview_10)));     // 8 paused
+        assertEquals(BLUE, colour(view.findViewById(R.id.tv_process_preview_11)));    // 9 in progress
+        assertEquals(GREY, colour(view.findViewById(R.id.tv_process_preview_12)));    // 10 not started
         assertTrue(view.findViewById(R.id.tv_process_preview_10).isClickable());
         assertFalse(view.findViewById(R.id.tv_process_preview_11).isClickable());
         view.findViewById(R.id.tv_check_report).performClick();
@@ -378,7 +370,7 @@ public class InstallStagesTest extends AppTest {
         view.findViewById(R.id.tv_process_preview_10).performClick();
         ListView reasons = popupView().findViewById(R.id.lv_unfinished_reason);
         waitFor(() -> reasons.getAdapter().getCount() == 1);
-        assertEquals(Collections.singletonList(str(SEED.getAsJsonArray("resources"), "18", "detailed")),
+        assertEquals(Collections.singletonList(str(byId("resources", "18"), "detailed")),
                 texts(reasons.getAdapter().getView(0, null, reasons)));
         popupView().findViewById(R.id.tv_jump_process).performClick();
         next(view, PeripheryInstall02Activity.class);
@@ -506,11 +498,11 @@ public class InstallStagesTest extends AppTest {
         }
         // each screen started its own stage: the progress view shows them all in progress
         ProcessPerviewActivity view = Robolectric.buildActivity(ProcessPerviewActivity.class).setup().get();
-        waitFor(() -> colour(view, R.id.tv_process_preview_54) != 0);
-        assertEquals(GREEN, colour(view, R.id.tv_process_preview_2));   // 1, done before
+        waitFor(() -> colour(view.findViewById(R.id.tv_process_preview_54)) != 0);
+        assertEquals(GREEN, colour(view.findViewById(R.id.tv_process_preview_2)));   // 1, done before
         for (int tv : new int[]{R.id.tv_process_preview_7, R.id.tv_process_preview_31, R.id.tv_process_preview_34,
                 R.id.tv_process_preview_39, R.id.tv_process_preview_44, R.id.tv_process_preview_54}) {
-            assertEquals(BLUE, colour(view, tv));   // 6, 26, 47, 32, 36, 46
+            assertEquals(BLUE, colour(view.findViewById(tv)));   // 6, 26, 47, 32, 36, 46
         }
     }
 
@@ -527,34 +519,9 @@ public class InstallStagesTest extends AppTest {
 
     // ---- steps
 
-    /** The installer's way in: home, the install-services tile, the permissions it asks for. */
-    private static InstallationServicesActivity taskList(String user) {
-        Activity home = login(user, "123456");
-        home.findViewById(R.id.rl_installation_services).performClick();
-        if (shadowOf(home).getLastRequestedPermission() != null) {
-            allowPermissions(home);
-        }
-        return next(home, InstallationServicesActivity.class);
-    }
-
-    /** The task's details, loaded (the start button needs them). */
+    /** The user's task, its details loaded (the start button needs them). */
     private static InstallServicesDetailsActivity details(String user, String taskId) {
-        return details(taskList(user), taskId);
-    }
-
-    private static InstallServicesDetailsActivity details(InstallationServicesActivity list, String taskId) {
-        tapRow(list.findViewById(R.id.lv_installation_service), item -> ((InstallServiceList) item).getId().equals(taskId));
-        InstallServicesDetailsActivity details = next(list, InstallServicesDetailsActivity.class);
-        waitFor(() -> text(details, R.id.tv_install_service_product_state).length() > 0);
-        return details;
-    }
-
-    /** Start or continue: the start button and the confirmation, then the screen that opens. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T start(InstallServicesDetailsActivity details, Class<?> expected) {
-        details.findViewById(R.id.btn_start_install).performClick();
-        popupView().findViewById(R.id.tv_confirm).performClick();
-        return next(details, (Class<T>) expected);
+        return taskDetails(installTasks(login(user, "123456")), taskId);
     }
 
     /** The screen that BaseActivity.judgeJumpPage opens for the code. */
@@ -629,11 +596,6 @@ public class InstallStagesTest extends AppTest {
     }
 
 
-    private static int colour(Activity a, int id) {
-        View v = a.findViewById(id);
-        return v.getBackground() instanceof ColorDrawable ? ((ColorDrawable) v.getBackground()).getColor() : 0;
-    }
-
     private static Object field(Object o, String name) {
         try {
             Field f = o.getClass().getDeclaredField(name);
@@ -645,25 +607,6 @@ public class InstallStagesTest extends AppTest {
     }
 
     // ---- the server's data
-
-
-    private static String str(JsonArray list, String id, String key) {
-        for (JsonElement e : list) {
-            if (str(e.getAsJsonObject(), "id").equals(id)) {
-                return str(e.getAsJsonObject(), key);
-            }
-        }
-        throw new AssertionError("no " + id);
-    }
-
-    private static JsonObject byId(String list, String id) {
-        for (JsonElement e : SEED.getAsJsonArray(list)) {
-            if (str(e.getAsJsonObject(), "id").equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no " + list + " " + id);
-    }
 
     private static JsonObject task(String id) {
         return byId("tasks", id);

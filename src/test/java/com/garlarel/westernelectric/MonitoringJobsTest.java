@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,7 +20,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garlarel.westernelectric.activity.AdvancedAnalysisActivity;
 import com.garlarel.westernelectric.activity.CasingOnlineMonitoringActivity;
@@ -29,7 +27,6 @@ import com.garlarel.westernelectric.activity.CoolingEquipmentInfoActivity;
 import com.garlarel.westernelectric.activity.DataShowActivity;
 import com.garlarel.westernelectric.activity.DavidTriangleActivity;
 import com.garlarel.westernelectric.activity.FactoryInformationActivity;
-import com.garlarel.westernelectric.activity.LoginActivity;
 import com.garlarel.westernelectric.activity.OilgasOnlineMonitoringActivity;
 import com.garlarel.westernelectric.activity.ParameterInformationActivity;
 import com.garlarel.westernelectric.activity.PartialDischargeMonitoringActivity;
@@ -65,9 +62,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -79,11 +73,11 @@ import java.util.regex.Pattern;
 /**
  * Issue 7: remote tour and transformer monitoring. Substation 70 and its transformer XD20240070
  * (data.json) are this class's own: its switch count is changed here. PDFView's renderer (pdfium)
- * is native code that cannot load here: TransportJobsTest's shadow keeps the bytes it is given.
+ * is native code that cannot load here: ShadowPdfiumCore keeps the bytes it is given.
  */
 public class MonitoringJobsTest extends AppTest {
     private static final String OWN = "XD20240070";
-    /** The documents handed to the PDF viewer (kept by the pdfium shadow of TransportJobsTest). */
+    /** The documents handed to the PDF viewer (kept by ShadowPdfiumCore). */
     private static final List<byte[]> PDFS = ShadowPdfiumCore.opened;
     private static final long DAY = 24L * 60 * 60 * 1000;
     private static final String[] NONE = {"", ""};
@@ -99,7 +93,7 @@ public class MonitoringJobsTest extends AppTest {
         assertEquals(stations.size(), adapter.getGroupCount());
         for (int g = 0; g < stations.size(); g++) {
             JsonObject station = stations.get(g);
-            assertEquals(List.of(s(station, "name"), faulty(station) ? "设备状态故障" : "设备状态正常"),
+            assertEquals(List.of(str(station, "name"), faulty(station) ? "设备状态故障" : "设备状态正常"),
                     texts(adapter.getGroupView(g, false, null, list)));
             JsonArray ts = station.getAsJsonArray("transformers");
             assertEquals(ts.size(), adapter.getChildrenCount(g));
@@ -110,10 +104,10 @@ public class MonitoringJobsTest extends AppTest {
 
         JsonObject t = transformer("XD20190002");
         DataShowActivity show = openTransformer(tour, "XD20190002");
-        assertEquals(s(t, "sn"), show.getIntent().getStringExtra("snCode"));
-        assertEquals(s(t, "id"), show.getIntent().getStringExtra("id"));
-        assertEquals(s(t, "code"), text(show, R.id.tv_title));
-        assertEquals(s(t, "address"), text(show, R.id.tv_position));
+        assertEquals(str(t, "sn"), show.getIntent().getStringExtra("snCode"));
+        assertEquals(str(t, "id"), show.getIntent().getStringExtra("id"));
+        assertEquals(str(t, "code"), text(show, R.id.tv_title));
+        assertEquals(str(t, "address"), text(show, R.id.tv_position));
     }
 
     @Test
@@ -130,17 +124,17 @@ public class MonitoringJobsTest extends AppTest {
 
         // The transformer opened from the search carries its id on to the oil-gas analysis.
         JsonObject t = found.get(0);
-        tapRow(list, item -> ((Transformer) item).getSn().equals(s(t, "sn")));
+        tapRow(list, item -> ((Transformer) item).getSn().equals(str(t, "sn")));
         DataShowActivity show = shown(next(search, DataShowActivity.class));
-        assertEquals(s(t, "code"), text(show, R.id.tv_title));
+        assertEquals(str(t, "code"), text(show, R.id.tv_title));
         OilgasOnlineMonitoringActivity oil = monitoring(show, R.id.tv_oil_gas_monitoring, OilgasOnlineMonitoringActivity.class);
         oil.findViewById(R.id.rl_advanced_analysis).performClick();
         AdvancedAnalysisActivity analysis = next(oil, AdvancedAnalysisActivity.class);
-        List<JsonObject> events = eventsOf(s(t, "id"));
+        List<JsonObject> events = eventsOf(str(t, "id"));
         ListView rows = analysis.findViewById(R.id.lv_data_list);
         waitFor(() -> rows.getAdapter().getCount() == events.size());
         JsonObject event = events.get(0);
-        tapRow(rows, item -> ((AdvancedAnalysis) item).getId().equals(s(event, "id")));
+        tapRow(rows, item -> ((AdvancedAnalysis) item).getId().equals(str(event, "id")));
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         DavidTriangleActivity duval = next(analysis, DavidTriangleActivity.class);
         // CH4 99, C2H4 0.5, C2H2 0.2: over 98 % methane, Duval zone PD (alarm code 5).
@@ -163,7 +157,7 @@ public class MonitoringJobsTest extends AppTest {
         List<JsonObject> stations = substationsOf("1");
         assertEquals(stations.size(), list.getExpandableListAdapter().getGroupCount());
         for (int g = 0; g < stations.size(); g++) {
-            assertEquals(s(stations.get(g), "name"), texts(list.getExpandableListAdapter().getGroupView(g, false, null, list)).get(0));
+            assertEquals(str(stations.get(g), "name"), texts(list.getExpandableListAdapter().getGroupView(g, false, null, list)).get(0));
         }
         tour.findViewById(R.id.iv_right).performClick();
         SearchTransformerActivity search = next(tour, SearchTransformerActivity.class);
@@ -212,13 +206,13 @@ public class MonitoringJobsTest extends AppTest {
                 "开关突发压力继电器", "开关压力释放阀", "开关保护继电器"};
         String[] passes = {"pass6", "pass7", "pass3", "pass4", "pass1", "pass2", "pass5", "pass10", "pass8", "pass9"};
         for (int i = 0; i < views.length; i++) {
-            String v = s(signals, passes[i]);
+            String v = str(signals, passes[i]);
             assertEquals(labels[i] + "：" + (v.isEmpty() ? "未配置" : v.equals("0") ? "正常" : "故障"), text(show, views[i]));
         }
-        assertEquals(orDash(s(t.getAsJsonObject("regularContinuousData"), "pass4"), "℃"), text(show, R.id.tv_datashow_temperature));
-        assertEquals(orDash(s(t.getAsJsonObject("regularContinuousData"), "pass7"), "%H"), text(show, R.id.tv_datashow_humidity));
-        assertEquals(orDash(s(t.getAsJsonObject("specialContinuousData"), "pass10"), "档"), text(show, R.id.tv_switch_gear));
-        String count = s(t.getAsJsonObject("specialContinuousData"), "changeNumber");
+        assertEquals(orDash(str(t.getAsJsonObject("regularContinuousData"), "pass4"), "℃"), text(show, R.id.tv_datashow_temperature));
+        assertEquals(orDash(str(t.getAsJsonObject("regularContinuousData"), "pass7"), "%H"), text(show, R.id.tv_datashow_humidity));
+        assertEquals(orDash(str(t.getAsJsonObject("specialContinuousData"), "pass10"), "档"), text(show, R.id.tv_switch_gear));
+        String count = str(t.getAsJsonObject("specialContinuousData"), "changeNumber");
         assertEquals(count + "次", text(show, R.id.tv_switching_num));
         assertEquals("初始未添加位置", text(show, R.id.tv_position));
 
@@ -256,7 +250,7 @@ public class MonitoringJobsTest extends AppTest {
     // ---- job 3: map, documents, cooling
 
     @Test
-    public void dataShowOpensTheMapTheDocumentsAndTheCoolingEquipment() throws IOException {
+    public void dataShowOpensTheMapTheDocumentsAndTheCoolingEquipment() {
         JsonObject t = transformer("XD20190001");
         DataShowActivity show = openTransformer(openTour("operator"), "XD20190001");
 
@@ -275,14 +269,14 @@ public class MonitoringJobsTest extends AppTest {
         FactoryInformationActivity factory = next(show, FactoryInformationActivity.class);
         assertEquals("出厂资料", text(factory, R.id.tv_title));
         waitFor(() -> !PDFS.isEmpty());
-        assertArrayEquals(get(HttpUrl.HOST1 + "/" + s(t, "factoryInformation")), PDFS.get(0));
+        assertArrayEquals(download(HttpUrl.HOST1 + "/" + str(t, "factoryInformation")), PDFS.get(0));
 
         PDFS.clear();
         show.findViewById(R.id.ra_parameter_information).performClick();
         ParameterInformationActivity parameters = next(show, ParameterInformationActivity.class);
         assertEquals("参数信息", text(parameters, R.id.tv_title));
         waitFor(() -> !PDFS.isEmpty());
-        assertArrayEquals(get(HttpUrl.HOST1 + "/" + s(t, "tempMsg")), PDFS.get(0));
+        assertArrayEquals(download(HttpUrl.HOST1 + "/" + str(t, "tempMsg")), PDFS.get(0));
 
         // Cooling devices: a fault comes before the status; over 100000 h in all marks the row.
         show.findViewById(R.id.rl_cooling_equipment_info).performClick();
@@ -295,21 +289,19 @@ public class MonitoringJobsTest extends AppTest {
         for (int i = 0; i < devices.size(); i++) {
             JsonObject d = devices.get(i).getAsJsonObject();
             View row = list.getAdapter().getView(i, null, list);
-            String state = s(d, "fault").length() > 1 ? "已故障" : s(d, "status").equals("1") ? "运行中" : "已暂停";
-            assertEquals(List.of("设备" + s(d, "pass"), state, "本次运行时长：" + s(d, "runningTime") + "h",
-                    "总运行时长：" + s(d, "runningTimeTotal") + "h"), texts(row));
-            Object background = row.findViewById(R.id.bk_all).getBackground();
-            assertEquals(Integer.parseInt(s(d, "runningTimeTotal")) > 100000,
-                    background instanceof ColorDrawable && ((ColorDrawable) background).getColor() == marked);
+            String state = str(d, "fault").length() > 1 ? "已故障" : str(d, "status").equals("1") ? "运行中" : "已暂停";
+            assertEquals(List.of("设备" + str(d, "pass"), state, "本次运行时长：" + str(d, "runningTime") + "h",
+                    "总运行时长：" + str(d, "runningTimeTotal") + "h"), texts(row));
+            assertEquals(Integer.parseInt(str(d, "runningTimeTotal")) > 100000, colour(row.findViewById(R.id.bk_all)) == marked);
         }
     }
 
     @Test
-    public void documentsOpenOnlyWhereTheTransformerHasThem() throws IOException {
+    public void documentsOpenOnlyWhereTheTransformerHasThem() {
         RemoteTourActivity tour = openTour("operator");
         // Neither document: both are refused.
         DataShowActivity none = openTransformer(tour, "XD20190002");
-        assertEquals("暂无", s(transformer("XD20190002"), "factoryInformation"));
+        assertEquals("暂无", str(transformer("XD20190002"), "factoryInformation"));
         none.findViewById(R.id.ra_factory_info).performClick();
         assertEquals("暂无出厂资料", ShadowToast.getTextOfLatestToast());
         none.findViewById(R.id.ra_parameter_information).performClick();
@@ -326,7 +318,7 @@ public class MonitoringJobsTest extends AppTest {
         own.findViewById(R.id.ra_factory_info).performClick();
         next(own, FactoryInformationActivity.class);
         waitFor(() -> !PDFS.isEmpty());
-        assertArrayEquals(get(HttpUrl.HOST1 + "/" + s(t, "factoryInformation")), PDFS.get(0));
+        assertArrayEquals(download(HttpUrl.HOST1 + "/" + str(t, "factoryInformation")), PDFS.get(0));
     }
 
     // ---- job 4: continuous quantities
@@ -343,11 +335,11 @@ public class MonitoringJobsTest extends AppTest {
         assertEquals("油面温度1", text(analog, R.id.tv_continuous_measure));
         assertAnalogCharts(analog, "gHuHA2diz", "7h2tJ2dmz", "QpjRxhOmk", "2", NONE, NONE, NONE, sn(t));
         // The timer shows the live value of the quantity once the server has answered.
-        waitFor(15000, () -> text(analog, R.id.tv_current_value).equals(s(regular, "pass1") + "℃"));
+        waitFor(15000, () -> text(analog, R.id.tv_current_value).equals(str(regular, "pass1") + "℃"));
 
         quantity(analog, "绕组温度");
-        assertEquals(s(regular, "pass3") + "℃", text(analog, R.id.tv_current_value));
-        assertEquals("<" + s(t.getAsJsonObject("regularContinuousStandard"), "pass3") + "℃", text(analog, R.id.tv_reference_value));
+        assertEquals(str(regular, "pass3") + "℃", text(analog, R.id.tv_current_value));
+        assertEquals("<" + str(t.getAsJsonObject("regularContinuousStandard"), "pass3") + "℃", text(analog, R.id.tv_reference_value));
         pick(analog, R.id.iv_day_select, 2024, 5, 17);
         assertAnalogCharts(analog, "gHuHA2diz", "7h2tJ2dmz", "QpjRxhOmk", "6", day(2024, 5, 17), NONE, NONE, sn(t));
 
@@ -355,13 +347,13 @@ public class MonitoringJobsTest extends AppTest {
         popupView().findViewById(R.id.tv_special_analog).performClick();
         assertEquals("特征量", text(analog, R.id.tv_analog));
         assertEquals("气体继电器气体含量", text(analog, R.id.tv_continuous_measure));
-        assertEquals(s(special, "pass1") + "ml", text(analog, R.id.tv_current_value));
-        assertEquals("<" + s(t.getAsJsonObject("specialContinuousStandard"), "pass1") + "ml", text(analog, R.id.tv_reference_value));
+        assertEquals(str(special, "pass1") + "ml", text(analog, R.id.tv_current_value));
+        assertEquals("<" + str(t.getAsJsonObject("specialContinuousStandard"), "pass1") + "ml", text(analog, R.id.tv_reference_value));
         assertAnalogCharts(analog, "cCeob2Oiz", "t8CfahOmk", "a--Lf2Oik", "2", NONE, NONE, NONE, sn(t));
 
         quantity(analog, "开关档位");
-        assertEquals(s(special, "pass10") + "次", text(analog, R.id.tv_current_value));
-        assertEquals(s(t.getAsJsonObject("specialContinuousStandard"), "pass10"), text(analog, R.id.tv_reference_value));
+        assertEquals(str(special, "pass10") + "次", text(analog, R.id.tv_current_value));
+        assertEquals(str(t.getAsJsonObject("specialContinuousStandard"), "pass10"), text(analog, R.id.tv_reference_value));
         pick(analog, R.id.iv_month_select, 2024, 2, 1);
         pick(analog, R.id.iv_year_select, 2023, 1, 1);
         assertAnalogCharts(analog, "cCeob2Oiz", "t8CfahOmk", "a--Lf2Oik", "20", NONE, month(2024, 2), year(2023), sn(t));
@@ -376,11 +368,11 @@ public class MonitoringJobsTest extends AppTest {
         DataShowActivity show = openTransformer(openTour("operator"), OWN);
         show.findViewById(R.id.rl_continuous_variables).performClick();
         AnalogInfoActivity analog = next(show, AnalogInfoActivity.class);
-        waitFor(15000, () -> text(analog, R.id.tv_current_value).equals(s(regular, "pass1") + "℃"));
+        waitFor(15000, () -> text(analog, R.id.tv_current_value).equals(str(regular, "pass1") + "℃"));
 
         // No standard: the fixed limit.
         quantity(analog, "油面温度1");
-        assertEquals("", s(t.getAsJsonObject("regularContinuousStandard"), "pass1"));
+        assertEquals("", str(t.getAsJsonObject("regularContinuousStandard"), "pass1"));
         assertEquals("<85℃", text(analog, R.id.tv_reference_value));
         // The day picked applies to the first quantity too.
         pick(analog, R.id.iv_day_select, 2024, 3, 9);
@@ -391,11 +383,11 @@ public class MonitoringJobsTest extends AppTest {
         assertChart(analog, R.id.web_patial_day, "gHuHA2diz", "4", NONE, sn(t), null);
         // The oil levels' references follow the value: +15, capped at 1050 mm and at 100 %.
         quantity(analog, "本体油位");
-        assertEquals(s(regular, "pass5") + "mm", text(analog, R.id.tv_current_value));
-        double body = Double.parseDouble(s(regular, "pass5"));
+        assertEquals(str(regular, "pass5") + "mm", text(analog, R.id.tv_current_value));
+        double body = Double.parseDouble(str(regular, "pass5"));
         assertEquals(body >= 1035 ? "1050.0mm" : String.format(Locale.US, "%.2fmm", body + 15), text(analog, R.id.tv_reference_value));
         quantity(analog, "开关油位");
-        double sw = Double.parseDouble(s(regular, "pass6"));
+        double sw = Double.parseDouble(str(regular, "pass6"));
         assertEquals(sw >= 85 ? "100%" : String.format(Locale.US, "%.2f%%", sw + 15), text(analog, R.id.tv_reference_value));
         quantity(analog, "环境湿度");
         assertEquals("- -", text(analog, R.id.tv_current_value));
@@ -463,7 +455,7 @@ public class MonitoringJobsTest extends AppTest {
                 C2H2Activity.class, C2H6Activity.class, TotHydActivity.class, MstActivity.class, TotGASActivity.class};
         waitFor(() -> text(oil, R.id.tv_totgas_value).length() > 0);
         for (int i = 0; i < rows.length; i++) {
-            assertEquals("当前值：" + orDash(s(gases, "pass" + (i + 1)), ""), text(oil, values[i]));
+            assertEquals("当前值：" + orDash(str(gases, "pass" + (i + 1)), ""), text(oil, values[i]));
             oil.findViewById(rows[i]).performClick();
             @SuppressWarnings("unchecked")
             Activity chart = next(oil, (Class<Activity>) charts[i]);
@@ -485,33 +477,33 @@ public class MonitoringJobsTest extends AppTest {
         oil.findViewById(R.id.rl_advanced_analysis).performClick();
         AdvancedAnalysisActivity analysis = next(oil, AdvancedAnalysisActivity.class);
         ListView rows = analysis.findViewById(R.id.lv_data_list);
-        List<JsonObject> events = eventsOf(s(t, "id"));
+        List<JsonObject> events = eventsOf(str(t, "id"));
         waitFor(() -> rows.getAdapter().getCount() == events.size());
         for (int i = 0; i < events.size(); i++) {
-            assertEquals(List.of("事件编号：" + s(events.get(i), "eventNumber"), "时间区间：" + interval(events.get(i))),
+            assertEquals(List.of("事件编号：" + str(events.get(i), "eventNumber"), "时间区间：" + interval(events.get(i))),
                     texts(rows.getAdapter().getView(i, null, rows)));
         }
 
         JsonObject closed = events.get(0);
-        tapRow(rows, item -> ((AdvancedAnalysis) item).getId().equals(s(closed, "id")));
+        tapRow(rows, item -> ((AdvancedAnalysis) item).getId().equals(str(closed, "id")));
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         DavidTriangleActivity duval = next(analysis, DavidTriangleActivity.class);
         assertEquals("大卫三角", text(duval, R.id.tv_title));
         assertEquals("时间区间：" + interval(closed), text(duval, R.id.tv_time_interval_david_triangle));
         // CH4 80, C2H4 150, C2H2 0.5: 65 % ethylene, Duval zone T3 (alarm code 4).
         assertEquals("故障类型判断：变压器最热点的温度大于700℃", text(duval, R.id.tv_fault_type_david_triangle));
-        assertEquals(HttpUrl.HOST1 + "/xd/api/analysis/getDV3J?analysisEventId=" + s(closed, "id"),
+        assertEquals(HttpUrl.HOST1 + "/xd/api/analysis/getDV3J?analysisEventId=" + str(closed, "id"),
                 shadowOf((WebView) duval.findViewById(R.id.web_david_triangle)).getLastLoadDataWithBaseURL().data);
 
         JsonObject open = events.get(1);
-        tapRow(rows, item -> ((AdvancedAnalysis) item).getId().equals(s(open, "id")));
+        tapRow(rows, item -> ((AdvancedAnalysis) item).getId().equals(str(open, "id")));
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         ThreeRatioActivity ratios = next(analysis, ThreeRatioActivity.class);
         assertEquals("三比值", text(ratios, R.id.tv_title));
-        assertEquals("时间区间：" + s(open, "startTime") + " ~ 至今", text(ratios, R.id.tv_time_interval_three_ratio));
+        assertEquals("时间区间：" + str(open, "startTime") + " ~ 至今", text(ratios, R.id.tv_time_interval_three_ratio));
         // CH4 30, C2H4 40, C2H2 35: a third acetylene, Duval zone D2 (alarm code 8).
         assertEquals("故障类型判断：电弧放电", text(ratios, R.id.tv_fault_type_three_ratio));
-        assertEquals(HttpUrl.HOST10 + "/xd/api/analysis/getDV3J?analysisEventId=" + s(open, "id"),
+        assertEquals(HttpUrl.HOST10 + "/xd/api/analysis/getDV3J?analysisEventId=" + str(open, "id"),
                 shadowOf((WebView) ratios.findViewById(R.id.web_three_ratio)).getLastLoadDataWithBaseURL().data);
     }
 
@@ -604,7 +596,6 @@ public class MonitoringJobsTest extends AppTest {
         waitFor(() -> list.getExpandableListAdapter() != null);
         return tour;
     }
-
 
     private static SearchTransformerActivity openSearch(String user) {
         RemoteTourActivity tour = openTour(user);
@@ -731,35 +722,17 @@ public class MonitoringJobsTest extends AppTest {
         return new String[]{String.valueOf(start), String.valueOf(start + days * DAY)};
     }
 
-    private static byte[] get(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
-    }
-
     // ---- the server's data
 
     private static JsonObject transformer(String sn) {
         for (JsonElement st : seed().getAsJsonArray("substations")) {
             for (JsonElement t : st.getAsJsonObject().getAsJsonArray("transformers")) {
-                if (s(t.getAsJsonObject(), "sn").equals(sn)) {
+                if (str(t.getAsJsonObject(), "sn").equals(sn)) {
                     return t.getAsJsonObject();
                 }
             }
         }
         throw new AssertionError(sn);
-    }
-
-    private static List<JsonObject> substationsOf(String userId) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : seed().getAsJsonArray("substations")) {
-            for (JsonElement u : e.getAsJsonObject().getAsJsonArray("users")) {
-                if (u.getAsString().equals(userId)) {
-                    out.add(e.getAsJsonObject());
-                }
-            }
-        }
-        return out;
     }
 
     /** The user's transformers whose substation name, name, code or sn contains the text. */
@@ -768,7 +741,7 @@ public class MonitoringJobsTest extends AppTest {
         for (JsonObject st : substationsOf(userId)) {
             for (JsonElement e : st.getAsJsonArray("transformers")) {
                 JsonObject t = e.getAsJsonObject();
-                if ((s(st, "name") + s(t, "name") + s(t, "code") + s(t, "sn")).contains(text)) {
+                if ((str(st, "name") + str(t, "name") + str(t, "code") + str(t, "sn")).contains(text)) {
                     out.add(t);
                 }
             }
@@ -779,7 +752,7 @@ public class MonitoringJobsTest extends AppTest {
     private static List<JsonObject> eventsOf(String transformerId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : seed().getAsJsonArray("analysisEvents")) {
-            if (s(e.getAsJsonObject(), "transformerId").equals(transformerId)) {
+            if (str(e.getAsJsonObject(), "transformerId").equals(transformerId)) {
                 out.add(e.getAsJsonObject());
             }
         }
@@ -800,12 +773,12 @@ public class MonitoringJobsTest extends AppTest {
 
     /** A transformer's row in the tour and in the search. */
     private static List<String> row(JsonObject t) {
-        return List.of("编号：" + s(t, "code"), "型号：" + s(t, "modelNumber"), "冷却方式：" + s(t, "cooling"),
-                "制造时间：" + s(t, "factoryTime"), "额定容量：" + s(t, "capacity"), "变压器相数：" + s(t, "phaseNumber"));
+        return List.of("编号：" + str(t, "code"), "型号：" + str(t, "modelNumber"), "冷却方式：" + str(t, "cooling"),
+                "制造时间：" + str(t, "factoryTime"), "额定容量：" + str(t, "capacity"), "变压器相数：" + str(t, "phaseNumber"));
     }
 
     private static String interval(JsonObject event) {
-        return s(event, "startTime") + " ~ " + (s(event, "endTime").isEmpty() ? "至今" : s(event, "endTime"));
+        return str(event, "startTime") + " ~ " + (str(event, "endTime").isEmpty() ? "至今" : str(event, "endTime"));
     }
 
     /** BD-09 to GCJ-02, as the map shows the transformer's place. */
@@ -818,16 +791,10 @@ public class MonitoringJobsTest extends AppTest {
     }
 
     private static String sn(JsonObject t) {
-        return s(t, "sn");
-    }
-
-    private static String s(JsonObject o, String key) {
-        JsonElement v = o.get(key);
-        return v == null || v.isJsonNull() ? "" : v.getAsString();
+        return str(t, "sn");
     }
 
     private static String orDash(String value, String unit) {
         return value.isEmpty() ? "- -" : value + unit;
     }
-
 }

@@ -51,8 +51,8 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 /**
  * Issue 9: product scan, product card, repair records and repair handling. Goods 90-92 and repairs
  * 90-94 in data.json are this class's own: goods 90's repair 90 is handled here, repair 94 only
- * tried; goods 92 gets the filed reports. The PDF viewer's native renderer is replaced as in
- * TransportJobsTest: the shadow keeps the document bytes that the app hands it.
+ * tried; goods 92 gets the filed reports. The PDF viewer's native renderer cannot load here:
+ * ShadowPdfiumCore keeps the document bytes that the app hands it.
  */
 public class ProductJobsTest extends AppTest {
 
@@ -77,8 +77,8 @@ public class ProductJobsTest extends AppTest {
 
         ProductInfoShowActivity unknown = scan(home, "XD-NO-SUCH-CODE");
         waitForVolley(unknown);
-        assertEquals("", ((TextView) unknown.findViewById(R.id.tv_product_model)).getText().toString());
-        assertEquals("", ((TextView) unknown.findViewById(R.id.tv_repairs_person)).getText().toString());
+        assertEquals("", text(unknown, R.id.tv_product_model));
+        assertEquals("", text(unknown, R.id.tv_repairs_person));
     }
 
     @Test
@@ -89,14 +89,14 @@ public class ProductJobsTest extends AppTest {
         ShadowPdfiumCore.opened.clear();
         card.findViewById(R.id.ra_test_report).performClick();
         TestReportActivity report = next(card, TestReportActivity.class);
-        assertEquals("测试报告", ((TextView) report.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("测试报告", text(report, R.id.tv_title));
         waitFor(() -> !ShadowPdfiumCore.opened.isEmpty());
         assertArrayEquals(download(HttpUrl.HOST1 + "/" + str(g, "testReport")), ShadowPdfiumCore.opened.get(0));
 
         ShadowPdfiumCore.opened.clear();
         card.findViewById(R.id.ra_instructions).performClick();
         InstructionsActivity manual = next(card, InstructionsActivity.class);
-        assertEquals("使用说明书", ((TextView) manual.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("使用说明书", text(manual, R.id.tv_title));
         waitFor(() -> !ShadowPdfiumCore.opened.isEmpty());
         assertArrayEquals(download(HttpUrl.HOST1 + "/" + str(g, "instructions")), ShadowPdfiumCore.opened.get(0));
 
@@ -330,14 +330,4 @@ public class ProductJobsTest extends AppTest {
     private static String person(JsonObject goods, String role, String key) {
         return str(goods.getAsJsonObject(role), key);
     }
-
-    private static JsonObject byId(String list, String id) {
-        for (JsonElement e : seed().getAsJsonArray(list)) {
-            if (str(e.getAsJsonObject(), "id").equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no " + list + " " + id);
-    }
-
 }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
@@ -207,7 +206,7 @@ public class ResourceRequestsTest extends AppTest {
         InstallLogActivity log = next(stage, InstallLogActivity.class);
         ListView days = log.findViewById(R.id.lv_install_log);
         waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() == logs.size());
-        assertEquals("填单人：张建国", ((TextView) log.findViewById(R.id.tv_signatory)).getText().toString());
+        assertEquals("填单人：" + str(byId("users", str(task("37"), "personId")), "name"), text(log, R.id.tv_signatory));
         log.findViewById(R.id.iv_add_install_log).performClick();
         EditText editor = popupView().findViewById(R.id.et_add_install_log);
         String today = todays(logs);
@@ -222,11 +221,7 @@ public class ResourceRequestsTest extends AppTest {
     @Test
     public void othersSeeTheLogAndTheRequestsReadOnly() {
         JsonArray logs = task("38").getAsJsonArray("logs");
-        InstallationServicesActivity tasks = tasksOf("operator");
-        openTask(tasks, "38");
-        InstallServicesDetailsActivity details = next(tasks, InstallServicesDetailsActivity.class);
-        TextView state = details.findViewById(R.id.tv_install_service_product_state);
-        waitFor(() -> state.getText().length() > 0);
+        InstallServicesDetailsActivity details = taskDetails(tasksOf("operator"), "38");
         details.findViewById(R.id.btn_start_install).performClick();
         NoProcessPerviewActivity preview = next(details, NoProcessPerviewActivity.class);
 
@@ -418,9 +413,7 @@ public class ResourceRequestsTest extends AppTest {
             signOut(home);
         }
         home = login(user, "123456");
-        home.findViewById(R.id.rl_installation_services).performClick();
-        allowPermissions(home);
-        return next(home, InstallationServicesActivity.class);
+        return installTasks(home);
     }
 
     private static void openTask(InstallationServicesActivity tasks, String taskId) {
@@ -430,14 +423,7 @@ public class ResourceRequestsTest extends AppTest {
 
     /** The installer's way to the task's current stage (7): the task, start, confirm. */
     private PeripheryInstall01Activity openStage(String taskId) {
-        InstallationServicesActivity tasks = tasksOf("installer");
-        openTask(tasks, taskId);
-        InstallServicesDetailsActivity details = next(tasks, InstallServicesDetailsActivity.class);
-        TextView state = details.findViewById(R.id.tv_install_service_product_state);
-        waitFor(() -> state.getText().length() > 0);
-        details.findViewById(R.id.btn_start_install).performClick();
-        popupView().findViewById(R.id.tv_confirm).performClick();
-        return next(details, PeripheryInstall01Activity.class);
+        return startTask(taskDetails(tasksOf("installer"), taskId), PeripheryInstall01Activity.class);
     }
 
     /** Opens one of the choices of the stage's "unfinished" popup. */
@@ -501,10 +487,6 @@ public class ResourceRequestsTest extends AppTest {
         return ((ImageView) grid.getChildAt(cell).findViewById(R.id.iv_gv)).getDrawable();
     }
 
-    private static int colour(View v) {
-        return v.getBackground() instanceof ColorDrawable ? ((ColorDrawable) v.getBackground()).getColor() : 0;
-    }
-
     /**
      * The request screen shows each field as seeded, in its view tv_PREFIX_FIELD; the prefix is
      * emergency_management_show_ unless an argument ending in "_" gives another.
@@ -566,20 +548,11 @@ public class ResourceRequestsTest extends AppTest {
     }
 
     private static JsonObject task(String id) {
-        return byId(seed().getAsJsonArray("tasks"), id);
+        return byId("tasks", id);
     }
 
     private static JsonObject resource(String id) {
-        return byId(seed().getAsJsonArray("resources"), id);
-    }
-
-    private static JsonObject byId(JsonArray list, String id) {
-        for (JsonElement e : list) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no " + id);
+        return byId("resources", id);
     }
 
     /** The text of the task's seeded log entry of today (daysAgo 0). */

@@ -40,26 +40,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
  * Issue 8: transport tracking. Transports 80-82 and their goods 80-82 in data.json are this class's
- * own. PDFView's renderer (pdfium) is native code that cannot load here: the shadow below keeps the
+ * own. PDFView's renderer (pdfium) is native code that cannot load here: ShadowPdfiumCore keeps the
  * bytes the app hands it and then fails as the missing library would.
  */
 public class TransportJobsTest extends AppTest {
 
     /** The labels and colours that the rows give goods statuses "1" to "5". */
-    private static final String[] STATUS = {"\u751F\u4EA7\u4E2D", "\u5F85\u8FD0\u8F93", "\u8FD0\u8F93\u4E2D", "\u5DF2\u5230\u8FBE", "\u5DF2\u7ED3\u675F"};
+    private static final String[] STATUS = {"生产中", "待运输", "运输中", "已到达", "已结束"};
     private static final String[] COLOUR = {"#38c290", "#ffcc19", "#ff9019", "#508dff", "#508dff"};
 
     @Before
@@ -85,14 +81,14 @@ public class TransportJobsTest extends AppTest {
         JsonObject t = transport("80");
         TransportMonitoringActivity m = openMonitoring(t);
         JsonObject collision = last(t, "collisionRecords"), gps = last(t, "gps");
-        assertEquals(s(t.getAsJsonObject("escort"), "name"), text(m, R.id.tv_escort_personnel));
-        assertEquals("X轴加速度：" + s(collision, "pass1") + " g", text(m, R.id.tv_x_speed));
-        assertEquals("Y轴加速度：" + s(collision, "pass2") + " g", text(m, R.id.tv_y_speed));
-        assertEquals("Z轴加速度：" + s(collision, "pass3") + " g", text(m, R.id.tv_z_speed));
-        assertEquals(s(gps, "pass4") + "km/h", text(m, R.id.tv_monitor_speed));
-        assertEquals(s(gps, "pass3") + "m", text(m, R.id.tv_monitor_altitude));
-        assertEquals(s(last(t, "monitorRecords"), "pass1") + "Pa", text(m, R.id.tv_monitor_pressure));
-        assertEquals(s(gps, "address"), text(m, R.id.tv_current_position));
+        assertEquals(str(t.getAsJsonObject("escort"), "name"), text(m, R.id.tv_escort_personnel));
+        assertEquals("X轴加速度：" + str(collision, "pass1") + " g", text(m, R.id.tv_x_speed));
+        assertEquals("Y轴加速度：" + str(collision, "pass2") + " g", text(m, R.id.tv_y_speed));
+        assertEquals("Z轴加速度：" + str(collision, "pass3") + " g", text(m, R.id.tv_z_speed));
+        assertEquals(str(gps, "pass4") + "km/h", text(m, R.id.tv_monitor_speed));
+        assertEquals(str(gps, "pass3") + "m", text(m, R.id.tv_monitor_altitude));
+        assertEquals(str(last(t, "monitorRecords"), "pass1") + "Pa", text(m, R.id.tv_monitor_pressure));
+        assertEquals(str(gps, "address"), text(m, R.id.tv_current_position));
     }
 
     @Test
@@ -111,8 +107,8 @@ public class TransportJobsTest extends AppTest {
 
         m.findViewById(R.id.iv_monitor_reference).performClick();
         Dialog monitor = waitForDialog(recorder);
-        assertEquals("温度：" + s(s, "temperature") + "℃\n湿度:" + s(s, "humidity") + "°\n车速：" + s(s, "speed")
-                + "km/h\n海拔高度：" + s(s, "altitude") + "m\n变压器本体压力：" + s(s, "pressure") + "Pa",
+        assertEquals("温度：" + str(s, "temperature") + "℃\n湿度:" + str(s, "humidity") + "°\n车速：" + str(s, "speed")
+                + "km/h\n海拔高度：" + str(s, "altitude") + "m\n变压器本体压力：" + str(s, "pressure") + "Pa",
                 text(monitor, R.id.tv_message));
     }
 
@@ -121,7 +117,7 @@ public class TransportJobsTest extends AppTest {
         JsonObject t = transport("80");
         TransportMonitoringActivity m = openMonitoring(t);
         m.findViewById(R.id.iv_escort_personnel_phone).performClick();
-        assertDial(s(t.getAsJsonObject("escort"), "phone"));
+        assertDial(str(t.getAsJsonObject("escort"), "phone"));
     }
 
     @Test
@@ -140,7 +136,7 @@ public class TransportJobsTest extends AppTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         m.onRequestPermissionsResult(code, asked, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertDial(s(t.getAsJsonObject("escort"), "phone"));
+        assertDial(str(t.getAsJsonObject("escort"), "phone"));
     }
 
     @Test
@@ -150,18 +146,18 @@ public class TransportJobsTest extends AppTest {
         m.findViewById(R.id.rl_transport_position).performClick();
         GpsInfoActivity gpsInfo = next(m, GpsInfoActivity.class);
         JsonObject now = last(t, "gps");
-        assertEquals(s(now, "pass1"), text(gpsInfo, R.id.tv_gps_lng));
-        assertEquals(s(now, "pass2"), text(gpsInfo, R.id.tv_gps_lat));
-        assertEquals(s(now, "pass4") + "km/h", text(gpsInfo, R.id.tv_gps_speed));
-        assertEquals(s(last(t, "monitorRecords"), "pass1") + "Pa", text(gpsInfo, R.id.tv_gps_pressure));
+        assertEquals(str(now, "pass1"), text(gpsInfo, R.id.tv_gps_lng));
+        assertEquals(str(now, "pass2"), text(gpsInfo, R.id.tv_gps_lat));
+        assertEquals(str(now, "pass4") + "km/h", text(gpsInfo, R.id.tv_gps_speed));
+        assertEquals(str(last(t, "monitorRecords"), "pass1") + "Pa", text(gpsInfo, R.id.tv_gps_pressure));
 
         JsonArray track = t.getAsJsonArray("gps");
         ListView list = gpsInfo.findViewById(R.id.lv_data_list);
         waitFor(() -> list.getAdapter().getCount() == track.size());
         for (int i = 0; i < track.size(); i++) {
             JsonObject p = track.get(i).getAsJsonObject();
-            assertEquals(List.of(s(p, "rtc"), "经纬度：" + s(p, "pass1") + "，" + s(p, "pass2"), "海拔：" + s(p, "pass3") + "m",
-                    "速度：" + s(p, "pass4") + "km/h"), texts(list.getAdapter().getView(i, null, list)));
+            assertEquals(List.of(str(p, "rtc"), "经纬度：" + str(p, "pass1") + "，" + str(p, "pass2"), "海拔：" + str(p, "pass3") + "m",
+                    "速度：" + str(p, "pass4") + "km/h"), texts(list.getAdapter().getView(i, null, list)));
         }
     }
 
@@ -195,11 +191,11 @@ public class TransportJobsTest extends AppTest {
         assertEquals(refills.size(), list.getAdapter().getCount());
         for (int i = 0; i < refills.size(); i++) {
             JsonObject f = refills.get(i).getAsJsonObject();
-            long minutes = Duration.between(time(s(f, "startDate")), time(s(f, "endDate"))).toMinutes();
+            long minutes = Duration.between(time(str(f, "startDate")), time(str(f, "endDate"))).toMinutes();
             View row = list.getAdapter().getView(i, null, list);
             assertEquals(String.valueOf(i + 1), text(row, R.id.tv_fill_gas_num));
-            assertEquals(s(f, "startDate") + "\n" + s(f, "endDate"), text(row, R.id.tv_fill_gas_time));
-            assertEquals(s(f, "startPressure") + "Pa\n" + s(f, "endPressure") + "Pa", text(row, R.id.tv_fill_gas_pressure));
+            assertEquals(str(f, "startDate") + "\n" + str(f, "endDate"), text(row, R.id.tv_fill_gas_time));
+            assertEquals(str(f, "startPressure") + "Pa\n" + str(f, "endPressure") + "Pa", text(row, R.id.tv_fill_gas_pressure));
             assertEquals(minutes + "min", text(row, R.id.tv_fill_gas_duration));
         }
     }
@@ -214,7 +210,7 @@ public class TransportJobsTest extends AppTest {
     }
 
     @Test
-    public void transportReportHandsTheServersPdfToTheViewer() throws IOException {
+    public void transportReportHandsTheServersPdfToTheViewer() {
         JsonObject t = transport("80");
         assertTrue(t.get("report").getAsBoolean());
         TransportMonitoringActivity m = openMonitoring(t);
@@ -222,7 +218,7 @@ public class TransportJobsTest extends AppTest {
         TransportReportActivity report = next(m, TransportReportActivity.class);
         assertEquals("运输报告", text(report, R.id.tv_title));
         waitFor(() -> !ShadowPdfiumCore.opened.isEmpty());
-        assertArrayEquals(get(HttpUrl.HOST1 + "/xd/api/transport/downloadPDF?sn=" + sn(t)), ShadowPdfiumCore.opened.get(0));
+        assertArrayEquals(download(HttpUrl.HOST1 + "/xd/api/transport/downloadPDF?sn=" + sn(t)), ShadowPdfiumCore.opened.get(0));
     }
 
     @Test
@@ -238,7 +234,7 @@ public class TransportJobsTest extends AppTest {
     }
 
     @Test
-    public void finishedTransportOpensItsReport() throws IOException {
+    public void finishedTransportOpensItsReport() {
         JsonObject t = finishedTransport(true);
         RemoteTransportActivity list = openFinished();
         tapRow(list.findViewById(R.id.lv_complete), goodsNo(t));
@@ -246,7 +242,7 @@ public class TransportJobsTest extends AppTest {
         TransportationReportActivity report = next(list, TransportationReportActivity.class);
         assertEquals("运输报告", text(report, R.id.tv_title));
         waitFor(() -> !ShadowPdfiumCore.opened.isEmpty());
-        assertArrayEquals(get(HttpUrl.HOST1 + "/xd/api/transport/downloadPDF?sn=" + sn(t)), ShadowPdfiumCore.opened.get(0));
+        assertArrayEquals(download(HttpUrl.HOST1 + "/xd/api/transport/downloadPDF?sn=" + sn(t)), ShadowPdfiumCore.opened.get(0));
     }
 
     @Test
@@ -290,7 +286,7 @@ public class TransportJobsTest extends AppTest {
     }
 
     private static java.util.function.Predicate<Object> goodsNo(JsonObject t) {
-        return item -> ((RemoteTransport) item).getGoodsNo().equals(s(t, "goodsNo"));
+        return item -> ((RemoteTransport) item).getGoodsNo().equals(str(t, "goodsNo"));
     }
 
     // ---- checks
@@ -300,12 +296,12 @@ public class TransportJobsTest extends AppTest {
         waitFor(() -> list.getAdapter().getCount() == expected.size());
         for (int i = 0; i < expected.size(); i++) {
             JsonObject t = expected.get(i);
-            JsonObject g = goods(s(t, "goodsId"));
+            JsonObject g = goods(str(t, "goodsId"));
             View row = list.getAdapter().getView(i, null, list);
-            int status = Integer.parseInt(s(g, "status"));
-            assertEquals(List.of(s(g, "name"), STATUS[status - 1], "产品类型：" + s(g, "type"), "产品工号：" + s(t, "goodsNo"),
-                    "运输方式：" + s(t, "type"), "产品型号：" + s(g, "modelNumber"), "运输公司：" + s(t, "company"),
-                    "用户公司：" + s(t, "userNames"), "出发地点：" + s(t, "startAddress"), "目的地点：" + s(t, "endAddress")),
+            int status = Integer.parseInt(str(g, "status"));
+            assertEquals(List.of(str(g, "name"), STATUS[status - 1], "产品类型：" + str(g, "type"), "产品工号：" + str(t, "goodsNo"),
+                    "运输方式：" + str(t, "type"), "产品型号：" + str(g, "modelNumber"), "运输公司：" + str(t, "company"),
+                    "用户公司：" + str(t, "userNames"), "出发地点：" + str(t, "startAddress"), "目的地点：" + str(t, "endAddress")),
                     texts(row));
             Spanned state = (Spanned) ((TextView) row.findViewById(R.id.tv_transport_states)).getText();
             assertEquals(Color.parseColor(COLOUR[status - 1]),
@@ -316,7 +312,7 @@ public class TransportJobsTest extends AppTest {
     /** The WebView was given the dashboard's iframe for this panel, the transport's sn and its start time. */
     private static void assertChart(Activity charts, int webView, String dashboard, String panel, JsonObject t) {
         String html = shadowOf((WebView) charts.findViewById(webView)).getLastLoadDataWithBaseURL().data;
-        long start = time(s(t, "startTime")).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long start = time(str(t, "startTime")).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         assertTrue(html, html.startsWith("<iframe src=\"http://") && html.contains("/d-solo/" + dashboard + "/")
                 && html.contains("&panelId=" + panel + "&from=" + start + "&to=&var-sn=" + sn(t) + "\""));
     }
@@ -333,7 +329,6 @@ public class TransportJobsTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
@@ -342,19 +337,12 @@ public class TransportJobsTest extends AppTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** What the server serves at this address. */
-    private static byte[] get(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
-    }
-
     // ---- the server's data
 
     private static List<JsonObject> transports(String status) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : seed().getAsJsonArray("transports")) {
-            if (s(e.getAsJsonObject(), "status").equals(status)) {
+            if (str(e.getAsJsonObject(), "status").equals(status)) {
                 out.add(e.getAsJsonObject());
             }
         }
@@ -378,26 +366,13 @@ public class TransportJobsTest extends AppTest {
         return byId("goods", id);
     }
 
-    private static JsonObject byId(String list, String id) {
-        for (JsonElement e : seed().getAsJsonArray(list)) {
-            if (s(e.getAsJsonObject(), "id").equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(list + " " + id);
-    }
-
     private static String sn(JsonObject transport) {
-        return s(goods(s(transport, "goodsId")), "sn");
+        return str(goods(str(transport, "goodsId")), "sn");
     }
 
     private static JsonObject last(JsonObject t, String list) {
         JsonArray a = t.getAsJsonArray(list);
         return a.get(a.size() - 1).getAsJsonObject();
-    }
-
-    private static String s(JsonObject o, String key) {
-        return o.get(key).getAsString();
     }
 
     /** A number of the reference data as the app's Double fields print it. */

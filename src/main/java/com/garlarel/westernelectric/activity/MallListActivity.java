@@ -35,18 +35,14 @@ public class MallListActivity extends BaseActivity {
     private ImageView ivSearch;
     private ListView lvMallList;
 
-    private MallAdapter mallAdapter;
     private List<GoodsList> goodsLists = new ArrayList<>();
     private RequestQueue queue;
-    private GoodsList goodsList;
-    private Gson gson;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mall_list);
         queue = Volley.newRequestQueue(getApplicationContext());
-        gson = new Gson();
         initview();
         initListener();
         getData();
@@ -81,6 +77,7 @@ public class MallListActivity extends BaseActivity {
      * 查询商品列表
      */
     private void getData() {
+        final Gson gson = new Gson();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, HttpUrl.getProductList, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -90,8 +87,7 @@ public class MallListActivity extends BaseActivity {
                     if (reqCode == 1) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            goodsList = gson.fromJson(jsonArray.getJSONObject(i).toString(), GoodsList.class);
-                            goodsLists.add(goodsList);
+                            goodsLists.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), GoodsList.class));
                         }
                     }
                     if (goodsLists.size() <= 0) {
@@ -112,8 +108,7 @@ public class MallListActivity extends BaseActivity {
     }
 
     private void setAdapter() {
-        mallAdapter = new MallAdapter(this, goodsLists);
-        lvMallList.setAdapter(mallAdapter);
+        lvMallList.setAdapter(new MallAdapter(this, goodsLists));
     }
 
     /**

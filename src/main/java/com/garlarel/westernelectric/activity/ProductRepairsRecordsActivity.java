@@ -89,17 +89,18 @@ public class ProductRepairsRecordsActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("reqCode").equals("1")) {
-                        JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        final JSONArray jsonArray = jsonObject.getJSONArray("data");
                         if (jsonArray == null && jsonArray.length() <= 0) {
                             toast("暂无数据");
                         } else {
-                            for (int i = 0; i < jsonArray.length(); i++) {
-                                productRepairsRecord = gson.fromJson(jsonArray.getJSONObject(i).toString(), ProductRepairsRecord.class);
-                                productRepairsRecords.add(productRepairsRecord);
-                            }
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // The list is the shown adapter's, so it is filled on the UI thread.
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        productRepairsRecord = gson.fromJson(jsonArray.optJSONObject(i).toString(), ProductRepairsRecord.class);
+                                        productRepairsRecords.add(productRepairsRecord);
+                                    }
                                     setAdapter();
                                 }
                             });
