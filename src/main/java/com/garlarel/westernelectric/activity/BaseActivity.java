@@ -128,6 +128,21 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     }
 
     /**
+     * 标题栏：设置标题，返回按钮（iv_life）关闭页面
+     */
+    public void initTitle(String title) {
+        ((TextView) initV(R.id.tv_title)).setText(title);
+        ImageView ivBack = (ImageView) initV(R.id.iv_life);
+        ivBack.setImageResource(R.drawable.btn_return);
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    /**
      * When b is true the current screen finishes right after the next one starts, so Back does not
      * return to it.
      */

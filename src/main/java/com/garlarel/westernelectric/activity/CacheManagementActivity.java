@@ -3,7 +3,6 @@ package com.garlarel.westernelectric.activity;
 import android.os.Bundle;
 import android.text.format.Formatter;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -22,10 +21,7 @@ public class CacheManagementActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cache_management);
-        TextView tvTitle = (TextView) initV(R.id.tv_title);
-        tvTitle.setText("缓存管理");
-        ImageView ivBack = (ImageView) initVclick(R.id.iv_life);
-        ivBack.setImageResource(R.drawable.btn_return);
+        initTitle("缓存管理");
         tvCacheSize = (TextView) initV(R.id.tv_cache_size);
         initVclick(R.id.btn_clear_cache);
         showCacheSize();
@@ -34,9 +30,6 @@ public class CacheManagementActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_life:
-                finish();
-                break;
             case R.id.btn_clear_cache:
                 Glide.get(this).clearMemory();
                 sizeOf(getCacheDir(), true);

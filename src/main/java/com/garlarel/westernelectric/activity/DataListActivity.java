@@ -1,9 +1,6 @@
 package com.garlarel.westernelectric.activity;
 
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -36,17 +33,7 @@ public abstract class DataListActivity<T> extends BaseActivity {
      * 初始化标题栏和列表，adapter 须持有 lists
      */
     protected void initList(String title, MyBaseAdapter<T> adapter) {
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvTitle.setText(title);
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_life);
-        ivBack.setImageResource(R.drawable.btn_return);
-        ivBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-
+        initTitle(title);
         lvData = (ListView) findViewById(R.id.lv_data_list);
         this.adapter = adapter;
         lvData.setAdapter(adapter);

@@ -1,9 +1,6 @@
 package com.garlarel.westernelectric.activity;
 
 import android.app.Dialog;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.garlarel.westernelectric.R;
@@ -46,16 +43,7 @@ public abstract class DocumentActivity extends BaseActivity {
     }
 
     private void initView() {
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvTitle.setText(name);
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_life);
-        ivBack.setImageResource(R.drawable.btn_return);
-        ivBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitle(name);
         pdfView = (PDFView) findViewById(R.id.pdfView);
         dialog = TransportReportActivity.createLoadingDialog(this, "加载中...");
     }

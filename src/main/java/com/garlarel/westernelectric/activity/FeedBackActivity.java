@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -37,10 +35,7 @@ public class FeedBackActivity extends BaseActivity {
         setContentView(R.layout.activity_feed_back);
         userId = getSharedPreferences("login", MODE_PRIVATE).getString("userId", null);
         queue = Volley.newRequestQueue(getApplicationContext());
-        TextView tvTitle = (TextView) initV(R.id.tv_title);
-        tvTitle.setText("意见反馈");
-        ImageView ivBack = (ImageView) initVclick(R.id.iv_life);
-        ivBack.setImageResource(R.drawable.btn_return);
+        initTitle("意见反馈");
         etFeedback = (EditText) initV(R.id.et_feedback);
         initVclick(R.id.btn_feedback_submit);
     }
@@ -48,9 +43,6 @@ public class FeedBackActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_life:
-                finish();
-                break;
             case R.id.btn_feedback_submit:
                 submit();
                 break;

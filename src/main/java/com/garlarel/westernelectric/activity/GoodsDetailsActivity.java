@@ -1,7 +1,6 @@
 package com.garlarel.westernelectric.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -75,21 +74,11 @@ public class GoodsDetailsActivity extends BaseActivity {
     }
 
     private void initview() {
-        TextView tvTitle = (TextView) initV(R.id.tv_title);
-        tvTitle.setText("商品详情");
-        ImageView ivBack = (ImageView) initVclick(R.id.iv_life);
-        ivBack.setImageResource(R.drawable.btn_return);
+        initTitle("商品详情");
         ivPicture = (ImageView) initV(R.id.iv_goods_details_picture);
         tvName = (TextView) initV(R.id.tv_goods_details_name);
         tvType = (TextView) initV(R.id.tv_goods_details_type);
         tvPrice = (TextView) initV(R.id.tv_goods_details_price);
         tvDescription = (TextView) initV(R.id.tv_goods_details_description);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.iv_life) {
-            finish();
-        }
     }
 }

@@ -2,9 +2,7 @@ package com.garlarel.westernelectric.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -20,20 +18,10 @@ public class IntelligentDynamicActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intelligent_dynamic);
         Intent intent = getIntent();
-        TextView tvTitle = (TextView) initV(R.id.tv_title);
-        tvTitle.setText("智能动态");
-        ImageView ivBack = (ImageView) initVclick(R.id.iv_life);
-        ivBack.setImageResource(R.drawable.btn_return);
+        initTitle("智能动态");
         setText((TextView) initV(R.id.tv_dynamic_title), intent.getStringExtra("title"));
         // 正文中的图片统一按屏宽显示，文字加载完后再加载图片
         webDay((WebView) initV(R.id.wv_dynamic), getNewContent(intent.getStringExtra("body")),
                 (ProgressBar) initV(R.id.pg_dynamic));
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.iv_life) {
-            finish();
-        }
     }
 }

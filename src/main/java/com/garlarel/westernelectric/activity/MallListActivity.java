@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -31,7 +30,6 @@ import org.json.JSONObject;
  * 商城---商品列表
  */
 public class MallListActivity extends BaseActivity {
-    private ImageView ivBack;
     private ImageView ivSearch;
     private ListView lvMallList;
 
@@ -55,13 +53,6 @@ public class MallListActivity extends BaseActivity {
                 Intent intent = new Intent(MallListActivity.this, GoodsDetailsActivity.class);
                 intent.putExtra("productId", goodsLists.get(position).getId());
                 startActivity(intent);
-            }
-        });
-        //返回按钮
-        ivBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
             }
         });
         //搜索
@@ -115,10 +106,7 @@ public class MallListActivity extends BaseActivity {
      * 初始化控件
      */
     private void initview() {
-        TextView tvTitle = (TextView) initV(R.id.tv_title);
-        tvTitle.setText("变压器商城");
-        ivBack = (ImageView) initV(R.id.iv_life);
-        ivBack.setImageResource(R.drawable.btn_return);
+        initTitle("变压器商城");
         ivSearch = (ImageView) initV(R.id.iv_right);
         ivSearch.setImageResource(R.drawable.search);
         lvMallList = (ListView) initV(R.id.lv_mall_list);
