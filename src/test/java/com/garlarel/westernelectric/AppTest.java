@@ -49,11 +49,14 @@ public abstract class AppTest {
         System.setProperty("westernelectric.privacyHost", host);
     }
 
-    /** Lets the answers to this test's requests arrive before the next test starts. */
+    /**
+     * Lets the answers to this test's requests arrive before the next test starts: the server
+     * must stay idle for a while, as a request can still be on its way to it.
+     */
     @After
     public void quiet() {
         int quietChecks = 0;
-        while (quietChecks < 2) {
+        while (quietChecks < 5) {
             waitFor(() -> true);
             try {
                 Thread.sleep(20);
@@ -209,6 +212,11 @@ public abstract class AppTest {
             }
             return true;
         });
+    }
+
+    /** How many stage starts the server has confirmed in this test (BaseActivity logs each one). */
+    protected static long stagesStarted() {
+        return org.robolectric.shadows.ShadowLog.getLogsForTag("TAG").stream().filter(l -> l.msg.equals("阶段安装开始")).count();
     }
 
     /** The content of the popup shown last (the app's pop classes wrap a PopupWindow). */

@@ -134,6 +134,7 @@ public class InstallStagesTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
         popupView().findViewById(R.id.tv_confirm).performClick();
         next(details, OpenInspection01Activity.class);
+        waitForVolley(details);   // the start request
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(details);
         waitFor(() -> text(details, R.id.tv_install_service_product_state).equals("状态：正在安装"));
     }
@@ -169,7 +170,8 @@ public class InstallStagesTest extends AppTest {
         InstallServicesDetailsActivity details = details("operator", "17");
         details.findViewById(R.id.btn_start_install).performClick();
         NoProcessPerviewActivity view = next(details, NoProcessPerviewActivity.class);
-        waitFor(() -> text(view, R.id.tv_process_perview_day).length() > 0 && colour(view.findViewById(R.id.tv_process_preview_54)) != 0);
+        // The layout shows the labels and every stage grey until both answers are in.
+        waitFor(() -> text(view, R.id.tv_process_perview_day).endsWith("天") && colour(view.findViewById(R.id.tv_process_preview_1)) != GREY);
         assertEquals("完成百分比：" + progress(task("17")) + "%", text(view, R.id.tv_process_perview_percentage));
         assertEquals("已进行天数：" + pastDays(task("17")) + "天", text(view, R.id.tv_process_perview_day));
         assertEquals(GREEN, colour(view.findViewById(R.id.tv_process_preview_1)));   // open inspection 1-5
@@ -353,9 +355,10 @@ public class InstallStagesTest extends AppTest {
     public void progressViewColoursTheStagesAndResumesAPausedOne() {
         JsonObject t = task("18");
         PeripheryInstall03Activity cooling = startTask(details("installer", "18"), PeripheryInstall03Activity.class);
+        waitFor(() -> stagesStarted() == 1);
         cooling.findViewById(R.id.iv_process_preview).performClick();
         ProcessPerviewActivity view = next(cooling, ProcessPerviewActivity.class);
-        waitFor(() -> text(view, R.id.tv_process_perview_day).length() > 0 && colour(view.findViewById(R.id.tv_process_preview_12)) != 0);
+        waitFor(() -> text(view, R.id.tv_process_perview_day).endsWith("天") && colour(view.findViewById(R.id.tv_process_preview_9)) != GREY);
         assertEquals("完成百分比：" + progress(t) + "%", text(view, R.id.tv_process_perview_percentage));
         assertEquals("已进行天数：" + pastDays(t) + "天", text(view, R.id.tv_process_perview_day));
         assertEquals(GREEN, colour(view.findViewById(R.id.tv_process_preview_9)));    // 7 done
@@ -497,8 +500,9 @@ public class InstallStagesTest extends AppTest {
             }
         }
         // each screen started its own stage: the progress view shows them all in progress
+        waitFor(() -> stagesStarted() == 47);
         ProcessPerviewActivity view = Robolectric.buildActivity(ProcessPerviewActivity.class).setup().get();
-        waitFor(() -> colour(view.findViewById(R.id.tv_process_preview_54)) != 0);
+        waitFor(() -> colour(view.findViewById(R.id.tv_process_preview_2)) != GREY);
         assertEquals(GREEN, colour(view.findViewById(R.id.tv_process_preview_2)));   // 1, done before
         for (int tv : new int[]{R.id.tv_process_preview_7, R.id.tv_process_preview_31, R.id.tv_process_preview_34,
                 R.id.tv_process_preview_39, R.id.tv_process_preview_44, R.id.tv_process_preview_54}) {

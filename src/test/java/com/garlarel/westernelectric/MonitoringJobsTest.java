@@ -336,6 +336,8 @@ public class MonitoringJobsTest extends AppTest {
         assertAnalogCharts(analog, "gHuHA2diz", "7h2tJ2dmz", "QpjRxhOmk", "2", NONE, NONE, NONE, sn(t));
         // The timer shows the live value of the quantity once the server has answered.
         waitFor(15000, () -> text(analog, R.id.tv_current_value).equals(str(regular, "pass1") + "℃"));
+        // The special quantities' first answer, asked for at the start, has arrived too.
+        waitForVolley(analog);
 
         quantity(analog, "绕组温度");
         assertEquals(str(regular, "pass3") + "℃", text(analog, R.id.tv_current_value));

@@ -82,6 +82,7 @@ public class ResourceRequestsTest extends AppTest {
         jump.findViewById(R.id.tv_jump_process_12).performClick();
         popupView().findViewById(R.id.tv_jump_process).performClick();
         CheckPrepareActivity next = next(jump, CheckPrepareActivity.class);
+        waitFor(() -> stagesStarted() == 2);
         assertTrue(stage.isFinishing());
         assertTrue(jump.isFinishing());
         // the new stage's jump screen shows the stage left (7) paused and this one (10) begun
@@ -423,7 +424,10 @@ public class ResourceRequestsTest extends AppTest {
 
     /** The installer's way to the task's current stage (7): the task, start, confirm. */
     private PeripheryInstall01Activity openStage(String taskId) {
-        return startTask(taskDetails(tasksOf("installer"), taskId), PeripheryInstall01Activity.class);
+        long started = stagesStarted();
+        PeripheryInstall01Activity stage = startTask(taskDetails(tasksOf("installer"), taskId), PeripheryInstall01Activity.class);
+        waitFor(() -> stagesStarted() == started + 1);   // stage 7 has begun, as before any tap of the installer
+        return stage;
     }
 
     /** Opens one of the choices of the stage's "unfinished" popup. */
