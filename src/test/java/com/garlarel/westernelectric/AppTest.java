@@ -1,5 +1,6 @@
 package com.garlarel.westernelectric;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,6 +213,12 @@ public abstract class AppTest {
             }
             return true;
         });
+    }
+
+    /** Waits for the document viewer to open a PDF and checks it is the one the server serves at url. */
+    protected static void assertViewerShows(String url) {
+        waitFor(() -> !ShadowPdfiumCore.opened.isEmpty());
+        assertArrayEquals(download(url), ShadowPdfiumCore.opened.get(0));
     }
 
     /** How many stage starts the server has confirmed in this test (BaseActivity logs each one). */

@@ -1,6 +1,5 @@
 package com.garlarel.westernelectric;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -78,7 +77,6 @@ import java.util.regex.Pattern;
 public class MonitoringJobsTest extends AppTest {
     private static final String OWN = "XD20240070";
     /** The documents handed to the PDF viewer (kept by ShadowPdfiumCore). */
-    private static final List<byte[]> PDFS = ShadowPdfiumCore.opened;
     private static final long DAY = 24L * 60 * 60 * 1000;
     private static final String[] NONE = {"", ""};
 
@@ -264,19 +262,17 @@ public class MonitoringJobsTest extends AppTest {
         assertTrue(address, address.endsWith("附近") && address.contains(place.split(", ")[0]));
 
         // Each document is downloaded and handed to the PDF viewer (whose renderer cannot run here).
-        PDFS.clear();
+        ShadowPdfiumCore.opened.clear();
         show.findViewById(R.id.ra_factory_info).performClick();
         FactoryInformationActivity factory = next(show, FactoryInformationActivity.class);
         assertEquals("出厂资料", text(factory, R.id.tv_title));
-        waitFor(() -> !PDFS.isEmpty());
-        assertArrayEquals(download(HttpUrl.HOST1 + "/" + str(t, "factoryInformation")), PDFS.get(0));
+        assertViewerShows(HttpUrl.HOST1 + "/" + str(t, "factoryInformation"));
 
-        PDFS.clear();
+        ShadowPdfiumCore.opened.clear();
         show.findViewById(R.id.ra_parameter_information).performClick();
         ParameterInformationActivity parameters = next(show, ParameterInformationActivity.class);
         assertEquals("参数信息", text(parameters, R.id.tv_title));
-        waitFor(() -> !PDFS.isEmpty());
-        assertArrayEquals(download(HttpUrl.HOST1 + "/" + str(t, "tempMsg")), PDFS.get(0));
+        assertViewerShows(HttpUrl.HOST1 + "/" + str(t, "tempMsg"));
 
         // Cooling devices: a fault comes before the status; over 100000 h in all marks the row.
         show.findViewById(R.id.rl_cooling_equipment_info).performClick();
@@ -314,11 +310,10 @@ public class MonitoringJobsTest extends AppTest {
         own.findViewById(R.id.ra_parameter_information).performClick();
         assertEquals("暂无参数信息", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(own).getNextStartedActivity());
-        PDFS.clear();
+        ShadowPdfiumCore.opened.clear();
         own.findViewById(R.id.ra_factory_info).performClick();
         next(own, FactoryInformationActivity.class);
-        waitFor(() -> !PDFS.isEmpty());
-        assertArrayEquals(download(HttpUrl.HOST1 + "/" + str(t, "factoryInformation")), PDFS.get(0));
+        assertViewerShows(HttpUrl.HOST1 + "/" + str(t, "factoryInformation"));
     }
 
     // ---- job 4: continuous quantities

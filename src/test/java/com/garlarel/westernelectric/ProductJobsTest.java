@@ -90,15 +90,13 @@ public class ProductJobsTest extends AppTest {
         card.findViewById(R.id.ra_test_report).performClick();
         TestReportActivity report = next(card, TestReportActivity.class);
         assertEquals("测试报告", text(report, R.id.tv_title));
-        waitFor(() -> !ShadowPdfiumCore.opened.isEmpty());
-        assertArrayEquals(download(HttpUrl.HOST1 + "/" + str(g, "testReport")), ShadowPdfiumCore.opened.get(0));
+        assertViewerShows(HttpUrl.HOST1 + "/" + str(g, "testReport"));
 
         ShadowPdfiumCore.opened.clear();
         card.findViewById(R.id.ra_instructions).performClick();
         InstructionsActivity manual = next(card, InstructionsActivity.class);
         assertEquals("使用说明书", text(manual, R.id.tv_title));
-        waitFor(() -> !ShadowPdfiumCore.opened.isEmpty());
-        assertArrayEquals(download(HttpUrl.HOST1 + "/" + str(g, "instructions")), ShadowPdfiumCore.opened.get(0));
+        assertViewerShows(HttpUrl.HOST1 + "/" + str(g, "instructions"));
 
         // the map marks the product's place (the screen shifts it by the Baidu-to-AMap offset, under 0.01°)
         card.findViewById(R.id.rl_show_position).performClick();

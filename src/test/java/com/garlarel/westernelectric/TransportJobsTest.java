@@ -217,8 +217,7 @@ public class TransportJobsTest extends AppTest {
         m.findViewById(R.id.rl_transport_report).performClick();
         TransportReportActivity report = next(m, TransportReportActivity.class);
         assertEquals("运输报告", text(report, R.id.tv_title));
-        waitFor(() -> !ShadowPdfiumCore.opened.isEmpty());
-        assertArrayEquals(download(HttpUrl.HOST1 + "/xd/api/transport/downloadPDF?sn=" + sn(t)), ShadowPdfiumCore.opened.get(0));
+        assertViewerShows(HttpUrl.HOST1 + "/xd/api/transport/downloadPDF?sn=" + sn(t));
     }
 
     @Test
@@ -241,8 +240,7 @@ public class TransportJobsTest extends AppTest {
         assertEquals("正在加载，请等待...", ShadowToast.getTextOfLatestToast());
         TransportationReportActivity report = next(list, TransportationReportActivity.class);
         assertEquals("运输报告", text(report, R.id.tv_title));
-        waitFor(() -> !ShadowPdfiumCore.opened.isEmpty());
-        assertArrayEquals(download(HttpUrl.HOST1 + "/xd/api/transport/downloadPDF?sn=" + sn(t)), ShadowPdfiumCore.opened.get(0));
+        assertViewerShows(HttpUrl.HOST1 + "/xd/api/transport/downloadPDF?sn=" + sn(t));
     }
 
     @Test
