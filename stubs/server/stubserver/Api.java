@@ -315,25 +315,30 @@ final class Api {
         return ok(out);
     }
 
-    /** The event's Duval triangle point (percent CH4, C2H4, C2H2), zone and three ratios. */
+    /** Texts of the fault codes that alarmType answers, as BaseActivity.fault shows them. */
+    private static final String[] FAULTS = {"无故障", "变压器最热点的温度小于150℃", "变压器最热点的温度大于150℃小于300℃",
+            "变压器最热点的温度大于300℃小于700℃", "变压器最热点的温度大于700℃", "局部放电", "低能放电", "低能放电兼过热", "电弧放电"};
+
+    /** The event's Duval triangle page (the WebView's iframe): percent CH4, C2H4, C2H2, three ratios, zone and fault. */
     private Object duvalTriangle(StubServer.Req r) {
         JsonObject ev = data.byId("analysisEvents", r.get("analysisEventId"));
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"></head><body>");
         if (ev == null) {
-            return fail(0, "分析事件不存在");
+            page.append("<p>分析事件不存在</p>");
+        } else {
+            JsonObject g = ev.getAsJsonObject("gases");
+            double sum = gas(g, "ch4") + gas(g, "c2h4") + gas(g, "c2h2");
+            page.append("<p>事件编号：").append(str(ev, "eventNumber")).append("</p><p>");
+            for (String k : new String[]{"ch4", "c2h4", "c2h2"}) {
+                page.append(k.toUpperCase()).append("：").append(sum == 0 ? 0 : Math.round(1000 * gas(g, k) / sum) / 10.0).append("%<br>");
+            }
+            page.append("</p><p>C2H2/C2H4：").append(ratio(g, "c2h2", "c2h4")).append("<br>CH4/H2：").append(ratio(g, "ch4", "h2"))
+                    .append("<br>C2H4/C2H6：").append(ratio(g, "c2h4", "c2h6")).append("</p>");
+            String zone = duvalZone(g);
+            page.append("<p>区域：").append(zone).append("，").append(FAULTS[Integer.parseInt(alarmType(zone))]).append("</p>");
         }
-        JsonObject g = ev.getAsJsonObject("gases");
-        double sum = gas(g, "ch4") + gas(g, "c2h4") + gas(g, "c2h2");
-        JsonObject d = pick(ev, "id", "eventNumber", "startTime", "endTime");
-        for (String k : new String[]{"ch4", "c2h4", "c2h2"}) {
-            d.addProperty(k, sum == 0 ? 0 : Math.round(1000 * gas(g, k) / sum) / 10.0);
-        }
-        String zone = duvalZone(g);
-        d.addProperty("zone", zone);
-        d.addProperty("analysisAlarmType", alarmType(zone));
-        d.addProperty("ratioC2h2C2h4", ratio(g, "c2h2", "c2h4"));
-        d.addProperty("ratioCh4H2", ratio(g, "ch4", "h2"));
-        d.addProperty("ratioC2h4C2h6", ratio(g, "c2h4", "c2h6"));
-        return ok(d);
+        return new StubServer.Raw(ev == null ? 404 : 200, "text/html;charset=UTF-8",
+                page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static double gas(JsonObject g, String k) {

@@ -490,7 +490,7 @@ public class MonitoringJobsTest extends AppTest {
         // CH4 80, C2H4 150, C2H2 0.5: 65 % ethylene, Duval zone T3 (alarm code 4).
         assertEquals("故障类型判断：变压器最热点的温度大于700℃", text(duval, R.id.tv_fault_type_david_triangle));
         assertEquals(HttpUrl.HOST1 + "/xd/api/analysis/getDV3J?analysisEventId=" + str(closed, "id"),
-                shadowOf((WebView) duval.findViewById(R.id.web_david_triangle)).getLastLoadDataWithBaseURL().data);
+                src(duval, R.id.web_david_triangle));
 
         JsonObject open = events.get(1);
         tapRow(rows, item -> ((AdvancedAnalysis) item).getId().equals(str(open, "id")));
@@ -501,7 +501,7 @@ public class MonitoringJobsTest extends AppTest {
         // CH4 30, C2H4 40, C2H2 35: a third acetylene, Duval zone D2 (alarm code 8).
         assertEquals("故障类型判断：电弧放电", text(ratios, R.id.tv_fault_type_three_ratio));
         assertEquals(HttpUrl.HOST10 + "/xd/api/analysis/getDV3J?analysisEventId=" + str(open, "id"),
-                shadowOf((WebView) ratios.findViewById(R.id.web_three_ratio)).getLastLoadDataWithBaseURL().data);
+                src(ratios, R.id.web_three_ratio));
     }
 
     // ---- job 7: partial discharge and bushings

@@ -43,7 +43,7 @@ public class DavidTriangleActivity extends BaseActivity {
             tvTimeInterval.setText("时间区间：" + startTime + " ~ " + endTime);
         fault(tvFaultType,analysisAlarmType,"故障类型判断");
         log(HttpUrl.HOST1 + "/xd/api/analysis/getDV3J?analysisEventId=" + id);
-        webDay(webDavidTriangle, HttpUrl.HOST1 + "/xd/api/analysis/getDV3J?analysisEventId=" + id, pg1);
+        webDay(webDavidTriangle, "<iframe src=\"" + HttpUrl.HOST1 + "/xd/api/analysis/getDV3J?analysisEventId=" + id + "\"frameborder=\"0\" width=\"100%\" height=\"100%\"></iframe>", pg1);
     }
 
     private void initview() {

@@ -46,7 +46,7 @@ public class ThreeRatioActivity extends BaseActivity {
         fault(tvFaultType, analysisAlarmType, "故障类型判断");
         log(HttpUrl.HOST10 + "/xd/api/analysis/getDV3J" + "?analysisEventId=" + id);
         //大卫三角形接口数据
-        webDay(webDavidTriangle, HttpUrl.HOST10 + "/xd/api/analysis/getDV3J" + "?analysisEventId=" + id, pg1);
+        webDay(webDavidTriangle, "<iframe src=\"" + HttpUrl.HOST10 + "/xd/api/analysis/getDV3J" + "?analysisEventId=" + id + "\"frameborder=\"0\" width=\"100%\" height=\"100%\"></iframe>", pg1);
     }
 
     private void initview() {
