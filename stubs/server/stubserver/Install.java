@@ -352,19 +352,23 @@ final class Install {
     /**
      * The next stage to work on: the first one after this in ORDER that is neither done nor
      * paused, going round to the start; paused stages (left by a jump) wait until nothing else is
-     * left, as the process preview resumes them. The oil distribution runs beside the main line,
-     * so after it the search starts from the beginning. The task's current stage moves there.
+     * left, as the process preview resumes them, and the close-out (43 to 46) comes after them
+     * all, as a finished task's preview only shows its result. The oil distribution runs beside
+     * the main line, so after it the search starts from the beginning. The task's current stage
+     * moves there.
      */
     private Object decide(JsonObject t, String code) {
         List<String> order = stagesOf(t);
-        int from = code.equals("47") ? 0 : order.indexOf(code) + 1;
+        int from = code.equals("47") ? 0 : order.indexOf(code) + 1, closeOut = order.indexOf("43");
         String next = "46";
         search:
-        for (String skip : new String[]{"2", ""}) {
+        for (int pass = 0; pass < 3; pass++) {
             for (int i = 0; i < order.size(); i++) {
-                String c = order.get((from + i) % order.size());
+                int at = (from + i) % order.size();
+                String c = order.get(at);
                 String state = stateOf(t, c);
-                if (!c.equals(code) && !state.equals("3") && !state.equals(skip)) {
+                if (!c.equals(code) && !state.equals("3") && (pass > 0 || !state.equals("2"))
+                        && (pass > 1 || at < closeOut)) {
                     next = c;
                     break search;
                 }
