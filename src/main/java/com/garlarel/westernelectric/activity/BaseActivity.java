@@ -345,10 +345,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
             // Loading about:blank replaces the current page, so its content and scripts stop
             // running.
             webView.loadUrl("about:blank");
-            // pauseTimers stops layout, parsing and JavaScript timers for every WebView in the
-            // process, not just this one, so other WebViews stay frozen until resumeTimers is
-            // called. The view itself is not destroyed or detached here.
-            webView.pauseTimers();
+            // onPause pauses only this view, so other WebViews in the process keep running. The
+            // view itself is not destroyed or detached here.
+            webView.onPause();
     }
 }
     /**
@@ -453,8 +452,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
         //是否应该阻止网络图像
         webSettings.setAllowContentAccess(true);
-        // Unlike webDay, nothing in this method turns this back off, so remote images stay blocked
-        // after the page finishes.
+        // As in webDay, this stays on until progress reaches 100, where the chrome client below
+        // turns it off.
         webSettings.setBlockNetworkImage(true);
 
         //设置内置的缩放控件。若为false，则该WebView不可缩放
@@ -471,6 +470,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                 //实现进度都需要相关weChromeClient
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
+                    webView.getSettings().setBlockNetworkImage(false);
                 } else {
                     progressBar.setVisibility(View.VISIBLE); //未加载完成时显示进度条
                     progressBar.setProgress(newProgress);
@@ -509,7 +509,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
         //是否应该阻止网络图像
         webSettings.setAllowContentAccess(true);
-        // As in webMonth, nothing here lifts the image block later.
+        // As in webMonth, the block is lifted when progress reaches 100.
         webSettings.setBlockNetworkImage(true);
 
         //设置内置的缩放控件。若为false，则该WebView不可缩放
@@ -526,6 +526,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                 //实现进度都需要相关weChromeClient
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
+                    webView.getSettings().setBlockNetworkImage(false);
                 } else {
                     progressBar.setVisibility(View.VISIBLE); //未加载完成时显示进度条
                     progressBar.setProgress(newProgress);
@@ -651,8 +652,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                         public void run() {
                             // progress arrives as a string. For example, "45" sets the ring to 45
                             // and shows "45%".
-                            pb.setProgress(Integer.parseInt(progressNum));
-                            tvPercent.setText(progressNum+"%");
+                            if (progressNum != null) {
+                                pb.setProgress(Integer.parseInt(progressNum));
+                                tvPercent.setText(progressNum+"%");
+                            }
                             // pastDays is set as a raw progress value, so the bar's max decides
                             // how full it looks. With max 30 and 15 past days, the bar is half
                             // full.
@@ -703,8 +706,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            pb.setProgress(Integer.parseInt(progressNum));
-                            tvPercent.setText(progressNum+"%");
+                            if (progressNum != null) {
+                                pb.setProgress(Integer.parseInt(progressNum));
+                                tvPercent.setText(progressNum+"%");
+                            }
                             mProgressBar.setProgress(pastDays);
                         }
                     });
@@ -752,8 +757,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            pb.setProgress(Integer.parseInt(progressNum));
-                            tvPercent.setText(progressNum+"%");
+                            if (progressNum != null) {
+                                pb.setProgress(Integer.parseInt(progressNum));
+                                tvPercent.setText(progressNum+"%");
+                            }
                         }
                     });
                 } catch (JSONException e) {
