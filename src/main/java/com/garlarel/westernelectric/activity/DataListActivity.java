@@ -68,6 +68,7 @@ public abstract class DataListActivity<T> extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                toast("网络请求失败");
             }
         }) {
             @Override
