@@ -40,6 +40,14 @@ public class GoodsDetailsActivity extends BaseActivity {
         getData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void getData() {
         StringRequest request = new StringRequest(Request.Method.POST, HttpUrl.getProductDetails, new Response.Listener<String>() {
             @Override
