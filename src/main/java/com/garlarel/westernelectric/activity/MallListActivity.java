@@ -46,6 +46,14 @@ public class MallListActivity extends BaseActivity {
         getData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void initListener() {
         lvMallList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
