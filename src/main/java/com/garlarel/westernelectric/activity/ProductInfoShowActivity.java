@@ -113,6 +113,9 @@ public class ProductInfoShowActivity extends BaseActivity {
         ivTechnicalDirectorNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (productInfo == null) {
+                    return;
+                }
                 PhoneCallUtils.call(productInfo.getTechnologyPerson().getPhone());
             }
         });
@@ -121,6 +124,9 @@ public class ProductInfoShowActivity extends BaseActivity {
         ivBusinessDirectorNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (productInfo == null) {
+                    return;
+                }
                 PhoneCallUtils.call(productInfo.getCommercePerson().getPhone());
             }
         });
