@@ -123,7 +123,9 @@ public class ProductRepairsRecordsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 1) {
             getData(goodsId, pageNo, pageSize);
-            productRepairsRecordAdapter.notifyDataSetChanged();
+            if (productRepairsRecordAdapter != null) {
+                productRepairsRecordAdapter.notifyDataSetChanged();
+            }
         }
 
     }
