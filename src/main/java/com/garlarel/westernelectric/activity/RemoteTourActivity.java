@@ -86,7 +86,8 @@ public class RemoteTourActivity extends BaseActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                bar.setVisibility(View.INVISIBLE);
+                toast("加载失败，请检查网络");
             }
         }){
             @Override
