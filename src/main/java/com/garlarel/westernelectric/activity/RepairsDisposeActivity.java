@@ -180,6 +180,7 @@ public class RepairsDisposeActivity extends BaseActivity {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                showSubmitFailed();
 
 
             }
@@ -193,11 +194,22 @@ public class RepairsDisposeActivity extends BaseActivity {
                     if (reqCode.equals("1")) {
                         setResult(RESULT_OK);
                         finish();
+                    } else {
+                        showSubmitFailed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
+            }
+        });
+    }
+
+    private void showSubmitFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                toast("提交失败，请重试");
             }
         });
     }
