@@ -116,10 +116,10 @@ public class SearchMallListActivity extends BaseActivity {
             toast("请勿重复搜索");
             return;
         }
-        goodsLists.clear();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, HttpUrl.HOST10 + "/xd/api/msg/getProductListByName", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                goodsLists.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int reqCode = jsonObject.getInt("reqCode");
@@ -139,11 +139,14 @@ public class SearchMallListActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setAdapter();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                powerNameLast = "";
+                toast("网络请求失败，请稍后重试");
             }
         }) {
 
