@@ -127,10 +127,10 @@ public class SearchTransformerActivity extends BaseActivity {
             toast("请勿重复搜索");
             return;
         }
-        transformers.clear();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, HttpUrl.HOST10 + "/xd/api/powerStation/searchPowerStationList?userId="+userId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                transformers.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int reqCode = jsonObject.getInt("reqCode");
@@ -151,11 +151,14 @@ public class SearchTransformerActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setAdapter();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                powerNameLast = "";
+                toast("网络请求失败，请稍后重试");
             }
         }) {
 
