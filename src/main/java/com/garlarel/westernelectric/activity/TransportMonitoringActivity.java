@@ -88,8 +88,8 @@ public class TransportMonitoringActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getInt("reqCode")==1){
                        transportationMonitoring = gson.fromJson(jsonObject.getJSONObject("data").toString(),TransportationMonitoring.class);
+                       setData();
                     }
-                    setData();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -172,6 +172,9 @@ public class TransportMonitoringActivity extends BaseActivity {
         rlTransportPosition.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (transportationMonitoring == null) {
+                    return;
+                }
                 Intent intent = new Intent(TransportMonitoringActivity.this,GpsInfoActivity.class);
                 intent.putExtra("mlat",transportationMonitoring.getGpsData().getPass2());
                 intent.putExtra("mlng",transportationMonitoring.getGpsData().getPass1());
@@ -216,17 +219,17 @@ public class TransportMonitoringActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getInt("reqCode")==1){
                         impactRecorder = gson.fromJson(jsonObject.getJSONObject("data").toString(),ImpactRecorder.class);
+                        selfDialogTow = new SelfDialogTow(TransportMonitoringActivity.this);
+                        selfDialogTow.setTitle("冲撞记录仪参考信息");
+                        selfDialogTow.setMessage("X轴："+impactRecorder.getXspeed()+"\nY轴："+impactRecorder.getYspeed()+"\nZ轴："+impactRecorder.getZspeed()+"\n倾斜角度："+impactRecorder.getAngle());
+                        selfDialogTow.setYesOnclickListener("返回", new SelfDialogTow.onYesOnclickListener() {
+                            @Override
+                            public void onYesClick() {
+                                selfDialogTow.dismiss();
+                            }
+                        });
+                        selfDialogTow.show();
                     }
-                    selfDialogTow = new SelfDialogTow(TransportMonitoringActivity.this);
-                    selfDialogTow.setTitle("冲撞记录仪参考信息");
-                    selfDialogTow.setMessage("X轴："+impactRecorder.getXspeed()+"\nY轴："+impactRecorder.getYspeed()+"\nZ轴："+impactRecorder.getZspeed()+"\n倾斜角度："+impactRecorder.getAngle());
-                    selfDialogTow.setYesOnclickListener("返回", new SelfDialogTow.onYesOnclickListener() {
-                        @Override
-                        public void onYesClick() {
-                            selfDialogTow.dismiss();
-                        }
-                    });
-                    selfDialogTow.show();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
