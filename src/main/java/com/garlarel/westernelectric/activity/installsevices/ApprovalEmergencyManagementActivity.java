@@ -110,6 +110,8 @@ public class ApprovalEmergencyManagementActivity extends BaseActivity {
 
             }
         });
+        stringRequest.setTag(this);
+        queue.cancelAll(this);
         queue.add(stringRequest);
     }
 
