@@ -108,9 +108,11 @@ public class BeforeInstallLogActivity extends BaseActivity {
                                 // Gson maps the "data" object onto InstallLog by field name.
                                 installLog = gson.fromJson(jsonObject.getJSONObject("data").toString(), InstallLog.class);
                             }
-                            // Runs for every parsed response, so a later non-1 reply rebinds the
-                            // log parsed earlier.
-                            setAdapter();
+                            // Runs for every parsed response once a log exists, so a later non-1
+                            // reply rebinds the log parsed earlier.
+                            if (installLog != null) {
+                                setAdapter();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
