@@ -234,8 +234,13 @@ public class EmergencyManagementActivity extends BaseActivity implements GridVie
                     // per screen instance.
                     if (jsonObject.getInt("reqCode") == 1) {
                         JSONArray data = jsonObject.getJSONArray("data");
-                        if (data == null && data.length() <= 0) {
-                            toast("暂无数据");
+                        if (data == null || data.length() <= 0) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    toast("暂无数据");
+                                }
+                            });
                         } else {
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject jsonObject1 = data.getJSONObject(i);
@@ -247,13 +252,15 @@ public class EmergencyManagementActivity extends BaseActivity implements GridVie
                             }
                         }
                     }
-                    // setData is posted whatever reqCode was. It reads processes by fixed index.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            setData();
-                        }
-                    });
+                    // setData is posted only when entries were parsed. It reads processes by fixed index.
+                    if (!processes.isEmpty()) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                setData();
+                            }
+                        });
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -670,6 +677,12 @@ public class EmergencyManagementActivity extends BaseActivity implements GridVie
             @Override
             public void onFailure(Call call, IOException e) {
                 //返回失败
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        toast("failure");
+                    }
+                });
             }
 
             @Override
