@@ -110,6 +110,8 @@ public class EmergencyManagementListActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
             }
         });
+        stringRequest.setTag("emergencyList");
+        queue.cancelAll("emergencyList");
         queue.add(stringRequest);
 
     }
