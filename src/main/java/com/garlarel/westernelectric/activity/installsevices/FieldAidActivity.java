@@ -130,7 +130,7 @@ public class FieldAidActivity extends BaseActivity {
                     int reqCode = jsonObject.getInt("reqCode");
                     if (reqCode == 1) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        if (jsonArray != null || jsonArray.length() > 0) {
+                        if (jsonArray != null && jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject data = jsonArray.getJSONObject(i);
                                 process = gson.fromJson(data.toString(), Process.class);
@@ -140,17 +140,24 @@ public class FieldAidActivity extends BaseActivity {
                                 processes.add(process);
                             }
                         } else {
-                            toast("暂无数据");
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    toast("暂无数据");
+                                }
+                            });
                         }
                     }
-                    // setData is posted whatever reqCode came back, so it relies on processes
-                    // already holding the fixed layout it indexes by position.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            setData();
-                        }
-                    });
+                    // setData is posted only once processes holds enough entries for the fixed
+                    // layout it indexes by position.
+                    if (processes.size() > 24) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                setData();
+                            }
+                        });
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
