@@ -151,6 +151,12 @@ public class FieldInspectionActivity extends BaseActivity {
 		call.enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						tvComplete.setClickable(true);
+					}
+				});
 			}
 			@Override
 			public void onResponse(Call call, Response response)
