@@ -74,7 +74,12 @@ public class InstallServiceFinishActivity extends BaseActivity {
         s.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        toast("报告生成失败，请检查网络后重试");
+                    }
+                });
             }
 
             @Override
