@@ -239,6 +239,9 @@ public class InstallServicesDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //判断该用户是不是该项目的负责人
+                if (installServiceList == null) {
+                    return;
+                }
                 if (!userId.equals(installServiceList.getPerson().getId())) {//该用户不是该项目的负责人
                     //无此安装流程查看权限
                     jumpTo(NoProcessPerviewActivity.class, false);
