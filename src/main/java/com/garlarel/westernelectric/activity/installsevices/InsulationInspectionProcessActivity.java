@@ -92,4 +92,12 @@ public class InsulationInspectionProcessActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
 }
