@@ -127,7 +127,7 @@ public class JumpProcessActivity extends BaseActivity implements View.OnClickLis
                     int reqCode = jsonObject.getInt("reqCode");
                     if (reqCode == 1) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        if (jsonArray != null || jsonArray.length() > 0) {
+                        if (jsonArray != null && jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject dataObject = jsonArray.getJSONObject(i);
                                 process = gson.fromJson(dataObject.toString(), com.garlarel.westernelectric.entity.Process.class);
@@ -136,17 +136,22 @@ public class JumpProcessActivity extends BaseActivity implements View.OnClickLis
                                 // so the list is not cleared first.
                                 processes.add(process);
                             }
+                            // setData is posted to the UI thread only after the loop has filled the list.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    setData();
+                                }
+                            });
                         } else {
-                            toast("暂无数据");
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    toast("暂无数据");
+                                }
+                            });
                         }
                     }
-                    // setData is posted to the UI thread only after the loop has filled the list.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            setData();
-                        }
-                    });
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
