@@ -116,6 +116,8 @@ public class NoEmergencyManagementListActivity extends BaseActivity {
 
             }
         });
+        stringRequest.setTag(this);
+        queue.cancelAll(this);
         queue.add(stringRequest);
     }
 
