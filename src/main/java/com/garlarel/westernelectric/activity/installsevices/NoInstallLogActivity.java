@@ -68,6 +68,12 @@ public class NoInstallLogActivity extends BaseActivity {
         getProcess(installServiceId,pbPercent,tvPercent);
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     /**
      * Only called after a successful parse, because installLog stays null until then. Each call
      * builds a new adapter.
