@@ -258,8 +258,13 @@ public class NoProcessPerviewActivity extends BaseActivity {
                     int reqCode = jsonObject.getInt("reqCode");
                     if (reqCode == 1) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        if (jsonArray == null && jsonArray.length() <= 0) {
-                            toast("暂无数据");
+                        if (jsonArray == null || jsonArray.length() <= 0) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    toast("暂无数据");
+                                }
+                            });
                         } else {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 process = gson.fromJson(jsonArray.getJSONObject(i).toString(), com.garlarel.westernelectric.entity.Process.class);
@@ -267,14 +272,16 @@ public class NoProcessPerviewActivity extends BaseActivity {
                             }
                         }
                     }
-                    // setData is posted whenever the body parses, even when reqCode is not 1, and
-                    // then reads whatever processes holds.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            setData();
-                        }
-                    });
+                    // setData is posted only when processes holds entries, so an error reply or an
+                    // empty data array does not reach it.
+                    if (!processes.isEmpty()) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                setData();
+                            }
+                        });
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -392,6 +399,7 @@ public class NoProcessPerviewActivity extends BaseActivity {
     private void showUnfinishedReason(String order) {
         reasons.clear();
         nounfinishedReasonPop = new NoUnfinishedReasonPop(this);
+        final NoUnfinishedReasonPop pop = nounfinishedReasonPop;
         nounfinishedReasonPop.showAtLocation(findViewById(R.id.ll_process_preview), Gravity.CENTER, 0, 0);
         OkHttpClient okHttpClient = new OkHttpClient();
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -412,16 +420,20 @@ public class NoProcessPerviewActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(string);
                     String reqCode = jsonObject.getString("reqCode");
                     if (reqCode.equals("1")) {
+                        final List<String> stageReasons = new ArrayList<>();
                         for (int i = 0; i < jsonObject.getJSONArray("data").length(); i++) {
                             reason = (String) jsonObject.getJSONArray("data").get(i);
-                            // Reasons go straight into the list the adapter holds and only appear
-                            // after the notify below.
-                            reasons.add(reason);
+                            // Reasons are gathered here and moved into the list the adapter holds
+                            // on the UI thread below, for the popup still showing only.
+                            stageReasons.add(reason);
                         }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                unfinishedReasonAdapter.notifyDataSetChanged();
+                                if (pop == nounfinishedReasonPop) {
+                                    reasons.addAll(stageReasons);
+                                    unfinishedReasonAdapter.notifyDataSetChanged();
+                                }
                             }
                         });
                     }
