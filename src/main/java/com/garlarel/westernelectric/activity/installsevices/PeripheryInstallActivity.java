@@ -116,6 +116,14 @@ public class PeripheryInstallActivity extends BaseActivity {
         queue.add(sr);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void setData() {
         // Relies on the first process having at least three children, in the order frame, oil
         // pillow, cooling system.
