@@ -174,8 +174,13 @@ public class ProcessPerviewActivity extends BaseActivity{
                     int reqCode = jsonObject.getInt("reqCode");
                     if (reqCode==1){
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        if (jsonArray==null&&jsonArray.length()<=0){
-                            toast("暂无数据");
+                        if (jsonArray==null||jsonArray.length()<=0){
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    toast("暂无数据");
+                                }
+                            });
                         }else {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 // Each top-level entry is parsed separately with Gson. processes
@@ -186,14 +191,16 @@ public class ProcessPerviewActivity extends BaseActivity{
                             }
                         }
                     }
-                    // setData is posted whatever reqCode was, after the list has been filled on
-                    // this thread.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            setData();
-                        }
-                    });
+                    // setData is posted only for reqCode 1 with at least 25 entries, after the list
+                    // has been filled on this thread.
+                    if (reqCode==1&&processes.size()>24){
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                setData();
+                            }
+                        });
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -310,6 +317,7 @@ public class ProcessPerviewActivity extends BaseActivity{
         reasons.clear();
         unfinishedReasonPop = new UnfinishedReasonPop(ProcessPerviewActivity.this,itemsOnClick);
         unfinishedReasonPop.showAtLocation(findViewById(R.id.ll_process_preview), Gravity.CENTER, 0, 0);
+        final UnfinishedReasonPop pop = unfinishedReasonPop;
         OkHttpClient okHttpClient = new OkHttpClient();
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         builder.addFormDataPart("installTaskId",installServiceId);
@@ -331,15 +339,20 @@ public class ProcessPerviewActivity extends BaseActivity{
                     final JSONObject jsonObject = new JSONObject(result);
                     String reqCode = jsonObject.getString("reqCode");
                     if (reqCode.equals("1")){
+                        final List<String> newReasons = new ArrayList<>();
                         for (int i=0;i<jsonObject.getJSONArray("data").length();i++){
                             // Every element of data must be a string, or the cast throws
                             // ClassCastException.
                             reason = (String) jsonObject.getJSONArray("data").get(i);
-                            reasons.add(reason);
+                            newReasons.add(reason);
                         }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (pop != unfinishedReasonPop){
+                                    return;
+                                }
+                                reasons.addAll(newReasons);
                                 // The adapter already exists by now. The onClick case calls
                                 // setAdapter synchronously right after showUnfinishedReason
                                 // returns, and this runnable is posted to the UI thread later.
