@@ -166,29 +166,29 @@ public class ToolRegistrationFormActivity extends BaseActivity {
         if (toolRegistrationForm.getWorkInspectionInfoList() != null) {
             // Index i of the server list fills row i+1 of the screen, which is the same position
             // setState writes back as "no" i. The list must hold at least twenty entries, because
-            // indexes 0 to 19 are read without a size test. ckState takes the judge string exactly
-            // as sent, and that is what will be uploaded for the row until the user clicks one of
-            // its boxes.
-            ckState1 = toolRegistrationForm.getWorkInspectionInfoList().get(0).getJudge();
-            ckState2 = toolRegistrationForm.getWorkInspectionInfoList().get(1).getJudge();
-            ckState3 = toolRegistrationForm.getWorkInspectionInfoList().get(2).getJudge();
-            ckState4 = toolRegistrationForm.getWorkInspectionInfoList().get(3).getJudge();
-            ckState5 = toolRegistrationForm.getWorkInspectionInfoList().get(4).getJudge();
-            ckState6 = toolRegistrationForm.getWorkInspectionInfoList().get(5).getJudge();
-            ckState7 = toolRegistrationForm.getWorkInspectionInfoList().get(6).getJudge();
-            ckState8 = toolRegistrationForm.getWorkInspectionInfoList().get(7).getJudge();
-            ckState9 = toolRegistrationForm.getWorkInspectionInfoList().get(8).getJudge();
-            ckState10 = toolRegistrationForm.getWorkInspectionInfoList().get(9).getJudge();
-            ckState11 = toolRegistrationForm.getWorkInspectionInfoList().get(10).getJudge();
-            ckState12 = toolRegistrationForm.getWorkInspectionInfoList().get(11).getJudge();
-            ckState13 = toolRegistrationForm.getWorkInspectionInfoList().get(12).getJudge();
-            ckState14 = toolRegistrationForm.getWorkInspectionInfoList().get(13).getJudge();
-            ckState15 = toolRegistrationForm.getWorkInspectionInfoList().get(14).getJudge();
-            ckState16 = toolRegistrationForm.getWorkInspectionInfoList().get(15).getJudge();
-            ckState17 = toolRegistrationForm.getWorkInspectionInfoList().get(16).getJudge();
-            ckState18 = toolRegistrationForm.getWorkInspectionInfoList().get(17).getJudge();
-            ckState19 = toolRegistrationForm.getWorkInspectionInfoList().get(18).getJudge();
-            ckState20 = toolRegistrationForm.getWorkInspectionInfoList().get(19).getJudge();
+            // indexes 0 to 19 are read without a size test. ckState becomes "1" when the judge is
+            // "1" and "0" otherwise, matching the box ticked below, and that is what will be
+            // uploaded for the row until the user clicks one of its boxes.
+            ckState1 = "1".equals(toolRegistrationForm.getWorkInspectionInfoList().get(0).getJudge()) ? "1" : "0";
+            ckState2 = "1".equals(toolRegistrationForm.getWorkInspectionInfoList().get(1).getJudge()) ? "1" : "0";
+            ckState3 = "1".equals(toolRegistrationForm.getWorkInspectionInfoList().get(2).getJudge()) ? "1" : "0";
+            ckState4 = "1".equals(toolRegistrationForm.getWorkInspectionInfoList().get(3).getJudge()) ? "1" : "0";
+            ckState5 = "1".equals(toolRegistrationForm.getWorkInspectionInfoList().get(4).getJudge()) ? "1" : "0";
+            ckState6 = "1".equals(toolRegistrationForm.getWorkInspectionInfoList().get(5).getJudge()) ? "1" : "0";
+            ckState7 = "1".equals(toolRegistrationForm.getWorkInspectionInfoList().get(6).getJudge()) ? "1" : "0";
+            ckState8 = "1".equals(toolRegistrationForm.getWorkInspectionInfoList().get(7).getJudge()) ? "1" : "0";
+            ckState9 = "1".equals(toolRegistrationForm.getWorkInspectionInfoList().get(8).getJudge()) ? "1" : "0";
+            ckState10 = "1".equals(toolRegistrationForm.getWorkInspectionInfoList().get(9).getJudge()) ? "1" : "0";
+            ckState11 = "1".equals(toolRegistrationForm.getWorkInspectionInfoList().get(10).getJudge()) ? "1" : "0";
+            ckState12 = "1".equals(toolRegistrationForm.getWorkInspectionInfoList().get(11).getJudge()) ? "1" : "0";
+            ckState13 = "1".equals(toolRegistrationForm.getWorkInspectionInfoList().get(12).getJudge()) ? "1" : "0";
+            ckState14 = "1".equals(toolRegistrationForm.getWorkInspectionInfoList().get(13).getJudge()) ? "1" : "0";
+            ckState15 = "1".equals(toolRegistrationForm.getWorkInspectionInfoList().get(14).getJudge()) ? "1" : "0";
+            ckState16 = "1".equals(toolRegistrationForm.getWorkInspectionInfoList().get(15).getJudge()) ? "1" : "0";
+            ckState17 = "1".equals(toolRegistrationForm.getWorkInspectionInfoList().get(16).getJudge()) ? "1" : "0";
+            ckState18 = "1".equals(toolRegistrationForm.getWorkInspectionInfoList().get(17).getJudge()) ? "1" : "0";
+            ckState19 = "1".equals(toolRegistrationForm.getWorkInspectionInfoList().get(18).getJudge()) ? "1" : "0";
+            ckState20 = "1".equals(toolRegistrationForm.getWorkInspectionInfoList().get(19).getJudge()) ? "1" : "0";
             // Only "1" ticks the first box; anything else, including null, ticks the second. Only
             // one box per row is set here, and the other keeps whatever state it already had.
             if ("1".equals(toolRegistrationForm.getWorkInspectionInfoList().get(0).getJudge())) {
