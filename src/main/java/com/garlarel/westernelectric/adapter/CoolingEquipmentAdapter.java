@@ -1,6 +1,7 @@
 package com.garlarel.westernelectric.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ public class CoolingEquipmentAdapter extends MyBaseAdapter<CoolingEquipment> {
             convertView=inflater.inflate(R.layout.item_cooling_equipment,null);
             holder=new ViewHolder();
             holder.bk_all=(RelativeLayout)convertView.findViewById(R.id.bk_all);
+            holder.bkDefault=holder.bk_all.getBackground();
             holder.tvTime=(TextView)convertView.findViewById(R.id.tv_equipment_running_time);
             holder.tvStatus=(TextView)convertView.findViewById(R.id.tv_equipment_running_status);
             holder.tvNum=(TextView)convertView.findViewById(R.id.tv_equipment_num);
@@ -36,6 +38,7 @@ public class CoolingEquipmentAdapter extends MyBaseAdapter<CoolingEquipment> {
         }
         holder=(ViewHolder)convertView.getTag();
         CoolingEquipment ce=lists.get(position);
+        holder.bk_all.setBackgroundDrawable(holder.bkDefault);
         // A null or empty total is skipped before parsing, and a non-numeric total throws
         // NumberFormatException.
         if(ce.getRunningTimeTotal()!=null&&!(ce.getRunningTimeTotal().equals(""))){
@@ -68,6 +71,7 @@ public class CoolingEquipmentAdapter extends MyBaseAdapter<CoolingEquipment> {
         TextView tvTime,tvStatus,tvNum,tvTotalTime;
         ImageView ivStatus;
         RelativeLayout bk_all;
+        Drawable bkDefault;
 
     }
 }
