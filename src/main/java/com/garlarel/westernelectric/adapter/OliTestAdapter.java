@@ -72,6 +72,8 @@ public class OliTestAdapter extends MyBaseAdapter<OliTest> {
         if (holder.etOliTest4.getTag() instanceof TextWatcher) {
             holder.etOliTest4.removeTextChangedListener((TextWatcher) holder.etOliTest4.getTag());
         }
+        Map<String, String> saved = paramsList.get(position);
+        holder.etOliTest4.setText(saved != null ? saved.get("value") : "");
         // position is captured here, so each edit replaces this row's entry with the field's whole
         // current text.
         TextWatcher watcher = new SimpeTextWather() {
