@@ -20,6 +20,12 @@ public class MyAPP extends Application {
 	private static MyAPP mApplication;
 
 	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		MultiDex.install(this);
+	}
+
+	@Override
 	public void onCreate() {
 
 		super.onCreate();
@@ -28,7 +34,6 @@ public class MyAPP extends Application {
 		queue = Volley.newRequestQueue(this);
 		gson = new Gson();
 		mApplication = this;
-		MultiDex.install(this);
 
 
 	}
