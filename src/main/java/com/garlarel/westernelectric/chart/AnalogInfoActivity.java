@@ -160,6 +160,8 @@ public class AnalogInfoActivity extends BaseActivity {
 					setText(tvCurrentValue, specialContinuous.getSpecialContinuousData().getPass8(), "mA");
 				} else if (FLAG == 15) {
 					setText(tvCurrentValue, specialContinuous.getSpecialContinuousData().getPass9(), "mA");
+				} else if (FLAG == 16) {
+					setText(tvCurrentValue, specialContinuous.getSpecialContinuousData().getPass10(), "次");
 				}
 			}
 		}
@@ -617,6 +619,10 @@ public class AnalogInfoActivity extends BaseActivity {
 				// The tapped text decides the index. A text matching none of the tests below
 				// leaves FLAG and the charts as they were.
 				String pass = listPass.get(position).get("pass");
+				if (STATE == 0 && conventionalContinuous == null) {
+					popContinuous.dismiss();
+					return;
+				}
 				tvContinuousMeasure.setText(pass);
                 //根据不同的指标，显示当前的数值和参考值
 				//分别对起始取和结束时间清零，重新获取数据
@@ -987,6 +993,10 @@ public class AnalogInfoActivity extends BaseActivity {
 		tvConventionAnalog.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (conventionalContinuous == null) {
+					popAnalog.dismiss();
+					return;
+				}
 				tvAnalog.setText(tvConventionAnalog.getText().toString());
 				// STATE 0 moves the refresh thread back to conventional requests.
 				STATE = 0;
@@ -1020,6 +1030,10 @@ public class AnalogInfoActivity extends BaseActivity {
 		tvSpecialAnalog.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (specialContinuous == null) {
+					popAnalog.dismiss();
+					return;
+				}
 				tvAnalog.setText(tvSpecialAnalog.getText().toString());
 				// STATE 1 moves the refresh thread to special requests.
 				STATE = 1;
