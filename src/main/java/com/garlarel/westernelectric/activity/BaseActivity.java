@@ -316,6 +316,15 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         return stime;
     }
     /**
+     * 获取某月的天数，month从0开始
+     */
+    public static int getMonthDays(int year, int month){
+        Calendar cal = Calendar.getInstance();
+        cal.clear();
+        cal.set(year, month, 1);
+        return cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
+    /**
      * 把年份字符串转换为毫秒数
      */
     public static Long getYear(String day){
