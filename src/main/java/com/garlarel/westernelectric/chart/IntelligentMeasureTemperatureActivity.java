@@ -126,7 +126,7 @@ public class IntelligentMeasureTemperatureActivity extends BaseActivity{
         String time = mYear + "-" + (mMonth + 1);
         long dateTime = getMonth(time);
         fromTime = String.valueOf(dateTime);
-        toTime = String.valueOf(dateTime + (long)86400000*30);
+        toTime = String.valueOf(dateTime + (long)86400000*getMonthDays(mYear, mMonth));
         h2Month = setMonth(snCode, fromTime, toTime);
         webMonth(webH2Month, h2Month, pg2);
     }
