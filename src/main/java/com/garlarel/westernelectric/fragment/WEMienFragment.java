@@ -70,13 +70,14 @@ public class WEMienFragment extends BaseFragment {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("reqCode");
                     if (code == 1) {
+                        weMienLists.clear();
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         if (jsonArray != null && jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObj = jsonArray.getJSONObject(i);
                                 weMienList = gson.fromJson(jsonObj.toString(), WEMienList.class);
-                                // weMienLists is never cleared, so a rebuilt view appends another
-                                // copy of the items.
+                                // weMienLists is cleared before each successful response is read, so
+                                // a rebuilt view lists the items once.
                                 weMienLists.add(weMienList);
                             }
                         } else {
