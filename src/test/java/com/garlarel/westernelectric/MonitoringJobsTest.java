@@ -704,9 +704,9 @@ public class MonitoringJobsTest extends AppTest {
         return span(LocalDate.of(y, m, d), 1);
     }
 
-    /** From the first of the month, 30 days long. */
+    /** From the first of the month, as long as the month. */
     private static String[] month(int y, int m) {
-        return span(LocalDate.of(y, m, 1), 30);
+        return span(LocalDate.of(y, m, 1), LocalDate.of(y, m, 1).lengthOfMonth());
     }
 
     /** From the first of January, 365 days long. */

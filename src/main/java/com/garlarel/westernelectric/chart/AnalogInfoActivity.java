@@ -449,10 +449,9 @@ public class AnalogInfoActivity extends BaseActivity {
 		String month = "" + mYear + "-" + (mMonth + 1);
 		long ld = getMonth(month);
 		fromTime = ld + "";
-		// 30L forces long arithmetic: 30 * 86,400,000 = 2,592,000,000 is past Integer.MAX_VALUE
-		// (2,147,483,647) and would wrap in int. The window is a fixed 30 days from ld, whatever
-		// the month's length.
-		toTime = (ld + 30L * 24 * 60 * 60 * 1000) + "";
+		// 24L forces long arithmetic: 30 * 86,400,000 = 2,592,000,000 is past Integer.MAX_VALUE
+		// (2,147,483,647) and would wrap in int. The window is the month's days from ld.
+		toTime = (ld + getMonthDays(mYear, mMonth) * 24L * 60 * 60 * 1000) + "";
 		if (FLAG == 0) {
 			partialMonth = setConventionalMonth(snCode, fromTime, toTime, "2");
 		} else if (FLAG == 1) {

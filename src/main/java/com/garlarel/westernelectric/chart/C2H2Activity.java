@@ -152,9 +152,9 @@ public class C2H2Activity extends BaseActivity {
 		long date = getMonth(mYear + "-" + (mMonth + 1));
 
 		fromTime = String.valueOf(date);
-		// 30L keeps the product in long: 30*24*60*60*1000 = 2,592,000,000, past the int maximum of
-		// 2,147,483,647. The window is a fixed 30 days whatever the month's length.
-		toTime = String.valueOf(date + 30L * 24 * 60 * 60 * 1000);
+		// 24L keeps the product in long: 30*24*60*60*1000 = 2,592,000,000, past the int maximum of
+		// 2,147,483,647. The window is the month's length in days.
+		toTime = String.valueOf(date + getMonthDays(mYear, mMonth) * 24L * 60 * 60 * 1000);
 		h2Month = setMonth(snCode, fromTime, toTime);
 		webMonth(webH2Month, h2Month, pg2);
 

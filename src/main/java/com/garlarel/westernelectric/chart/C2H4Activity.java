@@ -162,9 +162,9 @@ public class C2H4Activity extends BaseActivity {
 		long date = getMonth(mYear + "-" + (mMonth + 1));
 
 		fromTime = String.valueOf(date);
-		// 30L is needed: 2,592,000,000 ms overflows int. The span is a fixed 30 days, not the
-		// month's real length.
-		toTime = String.valueOf(date + 30L * 24 * 60 * 60 * 1000);
+		// 24L is needed: 2,592,000,000 ms overflows int. The span is the month's real
+		// length.
+		toTime = String.valueOf(date + getMonthDays(mYear, mMonth) * 24L * 60 * 60 * 1000);
 		h2Month = setMonth(snCode, fromTime, toTime);
 		webMonth(webH2Month, h2Month, pg2);
 	}

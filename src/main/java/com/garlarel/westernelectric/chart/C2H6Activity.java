@@ -150,9 +150,9 @@ public class C2H6Activity extends BaseActivity {
 		long date = getMonth(mYear + "-" + (mMonth + 1));
 
 		fromTime = String.valueOf(date);
-		// 30L keeps this in long, because 2,592,000,000 ms is past the int maximum. The length is
-		// a fixed 30 days for every month.
-		toTime = String.valueOf(date + 30L * 24 * 60 * 60 * 1000);
+		// 24L keeps this in long, because a month of ms is past the int maximum. The length is
+		// the picked month's number of days.
+		toTime = String.valueOf(date + getMonthDays(mYear, mMonth) * 24L * 60 * 60 * 1000);
 		h2Month = setMonth(snCode, fromTime, toTime);
 		webMonth(webH2Month, h2Month, pg2);
 	}

@@ -180,9 +180,8 @@ public class CH4Activity extends BaseActivity {
 		long date = getMonth(dateTime);
 
 		fromTime = String.valueOf(date);
-		// The window is a fixed 30 days, 2 592 000 000 ms = 30 × 86 400 000, whatever the month's
-		// real length.
-		toTime = String.valueOf(date + 2592000000l);
+		// The window is the month's real length in days, each 86 400 000 ms.
+		toTime = String.valueOf(date + getMonthDays(mYear, mMonth) * 86400000l);
 
 		h2Month = setMonth(snCode, fromTime, toTime);
 

@@ -212,9 +212,9 @@ public class CasingMonitoringHistoricalDataActivity extends BaseActivity {
 				   String mDate = mYear+"-"+(mMonth+1);
 					long time = getMonth(mDate);
 				    fromTime = String.valueOf(time);
-				    // 30L forces long arithmetic. 30 days is 2,592,000,000 ms, above
+				    // 24L forces long arithmetic. 30 days is 2,592,000,000 ms, above
 				    // Integer.MAX_VALUE (2,147,483,647), so an int product would wrap.
-				    toTime = String.valueOf(time+30L*24*60*60*1000);
+				    toTime = String.valueOf(time+getMonthDays(mYear, mMonth)*24L*60*60*1000);
 				    casingMonth = setMonth(snCode, fromTime, toTime, "2", pass);
 					if(FLAG == 0){
 						casingMonth = setMonth(snCode, fromTime, toTime, "2", pass);

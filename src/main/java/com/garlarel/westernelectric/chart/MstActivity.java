@@ -117,8 +117,6 @@ public class MstActivity extends BaseActivity {
      */
     private String fromTime ="";
     private String toTime = "";
-    //多一个月（30天）
-    private Long t = 30 * 24 * 60 * 60 * 1000L;
     //多一年（365天）
     private Long y = 365 * 24 * 60 * 60 * 1000L;//31536000000L
     //返回选择时间并刷新webview图表
@@ -153,10 +151,8 @@ public class MstActivity extends BaseActivity {
     private void getMonthTime() {
         Long d = getMonth(mYear + "-" + (mMonth+1));
         fromTime = String.valueOf(d);
-        // t is 30 × 86,400,000 = 2,592,000,000 ms, a fixed 30-day window whatever the month's
-        // length. The trailing 1000L keeps these products in long. Without it, y's 31,536,000,000
-        // would overflow int.
-        toTime = String.valueOf(d + t);
+        // The window is the month's length in days. The trailing 1000L keeps the product in long.
+        toTime = String.valueOf(d + getMonthDays(mYear, mMonth) * 24 * 60 * 60 * 1000L);
         h2Month = setMonth(snCode, fromTime, toTime);
         webMonth(webH2Month, h2Month,pg2);
     }

@@ -156,10 +156,10 @@ public class PartialDischargeHistoricalDataActivity extends BaseActivity {
     private void getMonthTime() {
         long start = getMonth(mYear + "-" + (mMonth + 1));
         fromTime = String.valueOf(start);
-        // The l suffix applies only at the last step: 30*1000*60*60 = 108,000,000 fits an int,
-        // then *24 as long gives 2,592,000,000, which would overflow an int. The range is always
-        // 30 days whatever the month's length.
-        toTime = String.valueOf(start + 30 * 1000 * 60 * 60 * 24l);
+        // The l suffix applies only at the last step: 31*1000*60*60 = 111,600,000 fits an int,
+        // then *24 as long gives 2,678,400,000, which would overflow an int. The range is the
+        // month's length in days.
+        toTime = String.valueOf(start + getMonthDays(mYear, mMonth) * 1000 * 60 * 60 * 24l);
         if (FLAG==0){
             partialMonth=setMonth(snCode,fromTime,toTime,"2",pass);
         }else if (FLAG==1){

@@ -125,10 +125,9 @@ public class TotGASActivity extends BaseActivity {
     private void getMonthTime() {
         long start = getMonth(mYear + "-" + (mMonth + 1));
         fromTime = String.valueOf(start);
-        // The long suffix comes last: 30*1000*60*60 = 108,000,000 is an int, then *24 as long
-        // gives 2,592,000,000, past the int limit. The range is always 30 days regardless of the
-        // month.
-        toTime = String.valueOf(start + 30 * 1000 * 60 * 60 * 24l);
+        // The long suffix comes last: 31*1000*60*60 = 111,600,000 is an int, then *24 as long
+        // gives 2,678,400,000, past the int limit. The range is the month's length in days.
+        toTime = String.valueOf(start + getMonthDays(mYear, mMonth) * 1000 * 60 * 60 * 24l);
         h2Month=setMonth(snCode,fromTime,toTime);
         webMonth(webH2Month,h2Month,pg2);
     }

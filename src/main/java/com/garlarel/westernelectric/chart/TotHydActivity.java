@@ -160,9 +160,9 @@ public class TotHydActivity extends BaseActivity {
         String hms = "-"+(mMonth+1);
         long l = getMonth(mYear+hms);
         fromTime = l+"";
-        // The window is always 30 days, whatever the month's length. 2,592,000,000 ms exceeds the
-        // int range, so the long literal is needed.
-        long l1 = l+3600L*24*1000*30;
+        // The window is the month's length in days. 2,592,000,000 ms exceeds the int range, so the
+        // long literal is needed.
+        long l1 = l+3600L*24*1000*getMonthDays(mYear, mMonth);
         toTime = l1+"";
         h2Month = setMonth(snCode,fromTime,toTime);
         webMonth(webH2Month,h2Month,pg2);
