@@ -156,13 +156,14 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
                     // Only reqCode 1 is handled. Other codes and JSON errors leave the banner
                     // unstarted with no message.
                     if (code == 1) {
+                        bannerLists.clear();
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         if (jsonArray != null && jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObj = jsonArray.getJSONObject(i);
                                 bannerList = gson.fromJson(jsonObj.toString(), BannerList.class);
-                                // bannerLists is never cleared here, so each getBanner call
-                                // appends to the entries already held.
+                                // bannerLists is cleared before each successful response is
+                                // read, so a rebuilt view shows each picture once.
                                 bannerLists.add(bannerList);
                             }
                         } else {
