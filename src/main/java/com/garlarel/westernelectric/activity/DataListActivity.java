@@ -28,6 +28,7 @@ public abstract class DataListActivity<T> extends BaseActivity {
     protected List<T> lists = new ArrayList<>();
     protected ListView lvData;
     private MyBaseAdapter<T> adapter;
+    private RequestQueue queue;
 
     /**
      * 初始化标题栏和列表，adapter 须持有 lists
@@ -43,7 +44,7 @@ public abstract class DataListActivity<T> extends BaseActivity {
      * POST url，参数 key=value
      */
     protected void getData(String url, final String key, final String value, final Class<T> cls) {
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        queue = Volley.newRequestQueue(getApplicationContext());
         final Gson gson = new Gson();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -79,5 +80,11 @@ public abstract class DataListActivity<T> extends BaseActivity {
             }
         };
         queue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 }

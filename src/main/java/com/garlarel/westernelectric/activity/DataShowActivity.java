@@ -102,6 +102,12 @@ public class DataShowActivity extends BaseActivity {
         getData();
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     private void getData() {
         final String str = HttpUrl.HOST1 + "/xd/api/powerStation/getDate?sn=" + snCode;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, str, new com.android.volley.Response.Listener<String>() {

@@ -41,6 +41,12 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_feedback_submit:

@@ -55,6 +55,12 @@ public class FillGasInfoActivity extends BaseActivity {
         setAdapter();
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     private void setAdapter() {
         fillGasInfoAdapter = new FillGasInfoAdapter(this, fillGasInfos);
         lvFillGasInfo.setAdapter(fillGasInfoAdapter);

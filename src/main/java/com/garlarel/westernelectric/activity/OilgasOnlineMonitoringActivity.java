@@ -96,6 +96,12 @@ public class OilgasOnlineMonitoringActivity extends BaseActivity {
         getData();
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     private void getData(){
         String url = HttpUrl.HOST1 + "/xd/api/powerStation/getAdvancedContinuousData?sn=" + snCode;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

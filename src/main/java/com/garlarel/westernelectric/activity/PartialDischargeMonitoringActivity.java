@@ -55,6 +55,12 @@ public class PartialDischargeMonitoringActivity extends BaseActivity{
         setAdapter();
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
 
     private void getData(){
         String url = HttpUrl.HOST1 + "/xd/api/powerStation/getLocalDischargeData?sn=" + snCode;

@@ -49,6 +49,12 @@ public class ProductInfoShowActivity extends BaseActivity {
         getData();
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     private void getData() {
         String url = HttpUrl.HOST1 + "/xd/api/goods/getBySn?sn=" + sn;
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

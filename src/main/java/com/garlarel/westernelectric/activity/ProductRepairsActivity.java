@@ -48,6 +48,12 @@ public class ProductRepairsActivity extends BaseActivity {
         initListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     private void initListener() {
 
         etProductRepairs.addTextChangedListener(new TextWatcher() {

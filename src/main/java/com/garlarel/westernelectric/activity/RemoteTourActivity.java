@@ -59,6 +59,12 @@ public class RemoteTourActivity extends BaseActivity{
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
     private void getData() {
         String url = HttpUrl.HOST1 + "/xd/api/powerStation/getPowerStationList?userId="+userId;
         StringRequest request = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {

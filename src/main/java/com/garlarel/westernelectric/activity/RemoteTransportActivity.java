@@ -57,6 +57,12 @@ public class RemoteTransportActivity extends BaseActivity {
         setAdapter();
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     private void getData() {
         String url= HttpUrl.HOST1 + "/xd/api/transport/getTransport?status="+state+"&pageNo="+pageNo+"&pageSize="+pageSize;
         StringRequest request = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {

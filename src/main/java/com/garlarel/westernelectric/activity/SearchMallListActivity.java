@@ -59,6 +59,12 @@ public class SearchMallListActivity extends BaseActivity {
         initview();
         initListener();
     }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
     private void initListener() {
         lvSearchTransformer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

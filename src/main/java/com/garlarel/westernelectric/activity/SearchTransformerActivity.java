@@ -64,6 +64,12 @@ public class SearchTransformerActivity extends BaseActivity {
         initview();
         initListener();
     }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
     private void initListener() {
         lvSearchTransformer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -79,6 +79,12 @@ public class TransportMonitoringActivity extends BaseActivity {
        getData();
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     private void getData(){
         String url = HttpUrl.HOST1 + "/xd/api/transport/getDateBySn"+"?sn="+snCode;
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

@@ -269,6 +269,7 @@ public class AnalogInfoActivity extends BaseActivity {
 		webPartialMonth.destroy();
 		webPartialYear.destroy();
 		stopThreand();
+		queue.stop();
 	}
 
 	//启动定时刷新线程

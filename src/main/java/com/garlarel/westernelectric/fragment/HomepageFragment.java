@@ -142,6 +142,12 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        queue.stop();
+        super.onDestroyView();
+    }
+
     /**
      * @description: 得到接口数据
      */

@@ -57,6 +57,12 @@ public class WEMienFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        queue.stop();
+        super.onDestroyView();
+    }
+
     /**
      * @description: 得到智能动态数据
      */

@@ -48,6 +48,12 @@ public class AccessoryInstallProcessActivity extends BaseActivity {
         setLisetener();
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     private void initview() {
         ivBack = (ImageView) findViewById(R.id.iv_service_bank);
         // Each row is an included layout with the same inner ids rl and tv. The include is found

@@ -74,6 +74,12 @@ public class ApprovalEmergencyManagementActivity extends BaseActivity {
         getProcess(installServiceId, pbPercent, tvPercent);
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     private void getData(String state) {
         // The processing tab requests state "0" and the processed tab requests state "1".
         String url = HttpUrl.HOST1 + "/xd/api/installation/listResource?installTaskId=" + installServiceId

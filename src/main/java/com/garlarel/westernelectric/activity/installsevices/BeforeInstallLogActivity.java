@@ -80,6 +80,12 @@ public class BeforeInstallLogActivity extends BaseActivity {
         getProcess(installServiceId,pbPercent,tvPercent);
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     /**
      * installLog must be non-null here, which holds only after some response with reqCode 1 has
      * been parsed.

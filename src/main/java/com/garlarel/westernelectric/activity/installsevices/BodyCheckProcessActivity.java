@@ -81,6 +81,12 @@ public class BodyCheckProcessActivity extends BaseActivity{
         getProcess(installServiceId, pbPercent, tvPercent);
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     private void getData(){
         // Code "107" selects which install state the server returns for this service.
         String url = HttpUrl.getInstallState("107",installServiceId);

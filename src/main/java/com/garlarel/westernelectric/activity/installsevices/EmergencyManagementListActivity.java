@@ -74,6 +74,12 @@ public class EmergencyManagementListActivity extends BaseActivity {
         getProcess(installServiceId, pbPercent, tvPercent);
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     /**
      * 获取数据，state表示为已处理，未处理
      */

@@ -39,6 +39,12 @@ public class HighPressureCasingProcessActivity extends BaseActivity {
 		setLisetener();
 	}
 
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
+
 	/**
 	 * Function: 初始化view
 	 * 

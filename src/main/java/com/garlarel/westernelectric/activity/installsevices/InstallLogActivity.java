@@ -76,6 +76,12 @@ public class InstallLogActivity extends BaseActivity {
         getProcess(installServiceId,pbPercent,tvPercent);
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     /**
      * Needs installLog to be parsed already. A new adapter is built on every load, including the
      * reload after an upload.

@@ -105,6 +105,12 @@ public class InstallServicesDetailsActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         getData();

@@ -72,6 +72,12 @@ public class InstallationServicesActivity extends BaseActivity {
         initListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     private void initListener() {
         lvInstallationService.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -73,6 +73,12 @@ public class NoEmergencyManagementListActivity extends BaseActivity {
         getProcess(installServiceId,pbPercent,tvPercent);
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     /**
      * state "0" lists processing items and "1" lists processed ones, matching the two radio
      * buttons. Results are appended to shows, so callers clear it first. A null installServiceId

@@ -96,6 +96,12 @@ public class OilsDistributionActivity extends BaseActivity {
         getProcess(installServiceId, pbPercent, pbEndDate, tvPercent, tvEndDate);
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     private void setDataAdapter(){
         oliTestAdapter = new OliTestAdapter(this,oliTests);
         lvOilsDistribution.setAdapter(oliTestAdapter);

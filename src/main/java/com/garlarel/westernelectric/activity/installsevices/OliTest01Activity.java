@@ -101,6 +101,12 @@ public class OliTest01Activity extends BaseActivity {
         getProcess(installServiceId, pbPercent, pbEndDate, tvPercent, tvEndDate);
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     /**
      * @description: 适配器
      */

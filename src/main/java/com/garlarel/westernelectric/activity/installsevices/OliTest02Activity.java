@@ -102,6 +102,12 @@ public class OliTest02Activity extends BaseActivity {
         getProcess(installServiceId, pbPercent, pbEndDate, tvPercent, tvEndDate);
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     /**
      * @description: 适配器
      */

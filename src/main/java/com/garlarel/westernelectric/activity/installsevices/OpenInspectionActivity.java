@@ -79,6 +79,12 @@ public class OpenInspectionActivity extends BaseActivity {
 		getProcess(installServiceId, pbPercent, tvPercent);
 	}
 
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
+
 	private void getData() {
 		// Code "101" and the service id are both passed in to build the state query URL.
 		String url = HttpUrl.getInstallState("101", installServiceId);

@@ -73,6 +73,12 @@ public class OtherAccessoryInstallProcessActivity extends BaseActivity {
                 , tvPercent);//获取当前进度条百分比
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     private void getData() {
         // Requests the install state for stage code "1081" of this service. installServiceId may
         // be null if none was stored.

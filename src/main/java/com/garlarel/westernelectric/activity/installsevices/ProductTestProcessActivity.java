@@ -54,6 +54,12 @@ public class ProductTestProcessActivity extends BaseActivity {
         setLisetener();
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     /**
      * This only handles the three toolbar icons registered with this in setLisetener(). The back
      * button, save and the step rows use their own anonymous listeners, so a case added here for

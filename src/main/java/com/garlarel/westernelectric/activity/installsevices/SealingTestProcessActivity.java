@@ -77,6 +77,12 @@ public class SealingTestProcessActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     private void getData() {
         // Stage "112" selects which install state the server returns for this service.
         String urltt = HttpUrl.getInstallState("112", installServiceId);

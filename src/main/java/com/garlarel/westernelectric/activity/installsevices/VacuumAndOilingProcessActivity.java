@@ -63,6 +63,12 @@ public class VacuumAndOilingProcessActivity extends BaseActivity {
         getProcess(installServiceId, pbPercent, tvPercent);
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     /**
      * 获取安装环节进度服务
      */
