@@ -204,6 +204,12 @@ public class HomeJobsTest extends AppTest {
         assertEquals("¥" + str(p, "price"), text(details, R.id.tv_goods_details_price));
         ImageView picture = details.findViewById(R.id.iv_goods_details_picture);
         waitFor(() -> colourOf(picture) == pictureColour(str(p, "image")));
+
+        // A row tapped while the next search is on its way still opens its product.
+        type(search, R.id.et_mall_list_name, "干式");
+        search.findViewById(R.id.btn_search_mall_list).performClick();
+        found.performItemClick(null, 0, 0);
+        assertEquals(GoodsDetailsActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -185,6 +185,9 @@ public class MonitoringJobsTest extends AppTest {
         // Typing the name again allows the search again.
         Object first = list.getAdapter();
         search("主变", search);
+        // A row tapped while the search is on its way still opens its transformer.
+        list.performItemClick(null, 0, 0);
+        assertEquals(DataShowActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
         waitFor(() -> list.getAdapter() != first);
         assertEquals(searchable("3", "主变").size(), list.getAdapter().getCount());
     }

@@ -79,6 +79,10 @@ public class ProductJobsTest extends AppTest {
         waitForVolley(unknown);
         assertEquals("", text(unknown, R.id.tv_product_model));
         assertEquals("", text(unknown, R.id.tv_repairs_person));
+        // Without a product there is nobody to call, and tapping the phones keeps the card open.
+        unknown.findViewById(R.id.iv_technical_director_num).performClick();
+        unknown.findViewById(R.id.iv_business_director_num).performClick();
+        assertFalse(unknown.isFinishing());
     }
 
     @Test
