@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/** Issue 6: home banner, news, message center, mall, the Me tab, the home tiles' role rules, privacy and about. */
+/** Home banner, news, message center, mall, the Me tab, the home tiles' role rules, privacy and about. */
 public class HomeJobsTest extends AppTest {
 
     /** What the home tiles ask for before they open. */

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.function.IntFunction;
 
 /**
- * Issue 11: the six install forms and their confirmation (stage 45), on tasks 20-27 of data.json
+ * The six install forms and their confirmation (stage 45), on tasks 20-27 of data.json
  * (20: checks that save nothing, 21: five final forms and a draft, 22-27: one form each, 28: all
  * final with an open resource request). Real graphics, so that signatures are real pictures.
  */

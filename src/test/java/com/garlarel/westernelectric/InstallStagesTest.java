@@ -53,7 +53,7 @@ import javax.imageio.ImageIO;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /**
- * Install service tasks and their stages (issue 10), on the installer's tasks 10-19 of data.json:
+ * Install service tasks and their stages, on the installer's tasks 10-19 of data.json:
  * 10 not started, 11 missing yesterday's log, 12 at a photo stage, 13 at the countdowns, 14 at the
  * oil tests, 15 at the close-out, 16 for the overviews, 17 with an open resource request, 18 with
  * a paused stage, 19 for opening every stage.

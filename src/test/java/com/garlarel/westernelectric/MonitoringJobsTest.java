@@ -70,7 +70,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Issue 7: remote tour and transformer monitoring. Substation 70 and its transformer XD20240070
+ * Remote tour and transformer monitoring. Substation 70 and its transformer XD20240070
  * (data.json) are this class's own: its switch count is changed here. PDFView's renderer (pdfium)
  * is native code that cannot load here: ShadowPdfiumCore keeps the bytes it is given.
  */
@@ -80,7 +80,7 @@ public class MonitoringJobsTest extends AppTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
     private static final String[] NONE = {"", ""};
 
-    // ---- job 1: the tour and the search
+    // ---- the tour and the search
 
     @Test
     public void remoteTourListsTheUsersSubstationsAndOpensATransformer() {
@@ -192,7 +192,7 @@ public class MonitoringJobsTest extends AppTest {
         assertEquals(searchable("3", "主变").size(), list.getAdapter().getCount());
     }
 
-    // ---- job 2: live status and the switch count
+    // ---- live status and the switch count
 
     @Test
     public void dataShowShowsTheLiveStatusAndTheOperatorChangesTheSwitchCount() {
@@ -248,7 +248,7 @@ public class MonitoringJobsTest extends AppTest {
         assertEquals(before, text(show, R.id.tv_switching_num));
     }
 
-    // ---- job 3: map, documents, cooling
+    // ---- map, documents, cooling
 
     @Test
     public void dataShowOpensTheMapTheDocumentsAndTheCoolingEquipment() {
@@ -319,7 +319,7 @@ public class MonitoringJobsTest extends AppTest {
         assertViewerShows(HttpUrl.HOST1 + "/" + str(t, "factoryInformation"));
     }
 
-    // ---- job 4: continuous quantities
+    // ---- continuous quantities
 
     @Test
     public void analogInfoShowsCurrentAndReferenceValuesAndTheChartsOfEachQuantity() {
@@ -395,7 +395,7 @@ public class MonitoringJobsTest extends AppTest {
         analog.findViewById(R.id.iv_life).performClick();
     }
 
-    // ---- job 5: wireless temperature
+    // ---- wireless temperature
 
     @Test
     public void wirelessTemperatureShowsTheChartOfThePickedPeriod() {
@@ -437,7 +437,7 @@ public class MonitoringJobsTest extends AppTest {
         assertChart(temp, R.id.web_h2_year, "s-Omlhdik", "2", year(2023), sn, null);
     }
 
-    // ---- job 6: oil gas
+    // ---- oil gas
 
     @Test
     public void oilGasShowsTheTenGasesAndEachGasOpensItsCharts() {
@@ -507,7 +507,7 @@ public class MonitoringJobsTest extends AppTest {
                 src(ratios, R.id.web_three_ratio));
     }
 
-    // ---- job 7: partial discharge and bushings
+    // ---- partial discharge and bushings
 
     @Test
     public void partialDischargeChannelsOpenTheirHistoryCharts() {

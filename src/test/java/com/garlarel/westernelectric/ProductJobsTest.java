@@ -49,7 +49,7 @@ import javax.imageio.ImageIO;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /**
- * Issue 9: product scan, product card, repair records and repair handling. Goods 90-92 and repairs
+ * Product scan, product card, repair records and repair handling. Goods 90-92 and repairs
  * 90-94 in data.json are this class's own: goods 90's repair 90 is handled here, repair 94 only
  * tried; goods 92 gets the filed reports. The PDF viewer's native renderer cannot load here:
  * ShadowPdfiumCore keeps the document bytes that the app hands it.

@@ -59,7 +59,7 @@ import java.util.function.Predicate;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /**
- * Issue 12: a stage that can't be finished (jump, emergency resources, field aid), tracking and
+ * A stage that can't be finished (jump, emergency resources, field aid), tracking and
  * confirming the requests, approving them, and the install log. Tasks 30-39 and requests 30-37 of
  * data.json, all at stage 7 (PeripheryInstall01) with stages 1-6 done.
  */

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 8: transport tracking. Transports 80-82 and their goods 80-82 in data.json are this class's
+ * Transport tracking. Transports 80-82 and their goods 80-82 in data.json are this class's
  * own. PDFView's renderer (pdfium) is native code that cannot load here: ShadowPdfiumCore keeps the
  * bytes the app hands it and then fails as the missing library would.
  */
