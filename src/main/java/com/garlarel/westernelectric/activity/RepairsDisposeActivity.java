@@ -71,12 +71,12 @@ public class RepairsDisposeActivity extends BaseActivity {
                 case DIAGNOSIS_PIC:
                     //获取图片路径列表
                     mSelectPath = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
-                    upload(mSelectPath, 1);
+                    upload(mSelectPath, DIAGNOSIS_PIC);
                     break;
 
                 case RESULT_PIC:
                     mSelectPath = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
-                    upload(mSelectPath, 2);
+                    upload(mSelectPath, RESULT_PIC);
                     break;
             }
 
@@ -113,7 +113,7 @@ public class RepairsDisposeActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(string);
                         String data = jsonObject.getString("data");
                         switch (flag) {
-                            case 1:
+                            case DIAGNOSIS_PIC:
                                 diagnosisPic = data;
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -125,7 +125,7 @@ public class RepairsDisposeActivity extends BaseActivity {
 
                                 break;
 
-                            case 2:
+                            case RESULT_PIC:
                                 resultPic = data;
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -273,7 +273,7 @@ public class RepairsDisposeActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 int length = s.length();
                 int num = MAX_COUNT - length;
-                tvCount1.setText(num + "/500");
+                tvCount1.setText(num + "/" + MAX_COUNT);
             }
         });
 
@@ -290,7 +290,7 @@ public class RepairsDisposeActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 int length = s.length();
                 int num = MAX_COUNT - length;
-                tvCount2.setText(num + "/500");
+                tvCount2.setText(num + "/" + MAX_COUNT);
             }
         });
 
@@ -307,7 +307,7 @@ public class RepairsDisposeActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 int length = s.length();
                 int num = MAX_COUNT - length;
-                tvCount3.setText(num + "/500");
+                tvCount3.setText(num + "/" + MAX_COUNT);
             }
         });
         //返回键
