@@ -59,7 +59,7 @@ public class InstallServiceFinishActivity extends BaseActivity {
     /**
      * 生成服务报告
      */
-    private void getProcess(String installServiceId) {
+    private void getReport(String installServiceId) {
         // Sends installTaskId as a multipart form to HttpUrl.getReport to generate the service
         // report.
         OkHttpClient mOkHttpClient;
@@ -117,7 +117,7 @@ public class InstallServiceFinishActivity extends BaseActivity {
             // The waiting message is shown before the report request is sent.
             case R.id.tv_service_finish:
                 toast("正在生成报告，请等待...");
-                getProcess(installServiceId);
+                getReport(installServiceId);
                 break;
             case R.id.iv_service_bank:
                 finish();
