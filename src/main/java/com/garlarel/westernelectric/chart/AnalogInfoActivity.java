@@ -79,13 +79,13 @@ public class AnalogInfoActivity extends BaseActivity {
 	private RequestQueue queue;
 	private String snCode;
 	//用于初始化弹出框显示数据
-	private String[] str1 = { "油面温度1", "油面温度2", "绕组温度", "环境温度", "本体油位",
+	private String[] conventionalQuantities = { "油面温度1", "油面温度2", "绕组温度", "环境温度", "本体油位",
 			"开关油位", "环境湿度", };
 	/**
 	 * The item click handler matches on this exact text, so renaming an entry here means renaming
 	 * its test there too.
 	 */
-	private String[] str2 = { "气体继电器气体含量", "免维护吸湿器(本体)湿度", "免维护吸湿器(本体)温度",
+	private String[] specialQuantities = { "气体继电器气体含量", "免维护吸湿器(本体)湿度", "免维护吸湿器(本体)温度",
 			"免维护吸湿器(开关)湿度", "免维护吸湿器(开关)温度", "压力释放阀1压力", "压力释放阀2压力", "铁心接地电流",
 			"夹件接地电流", "开关档位" };
 	/**
@@ -93,10 +93,10 @@ public class AnalogInfoActivity extends BaseActivity {
 	 */
 	private int STATE;//0为常规量,1为特征量
 	/**
-	 * Ranges from 0 to 16. Indices 0 to 6 follow the order of str1 and 7 to 16 the order of str2
-	 * (7 + 10 = 17 entries). The chart id sent with each URL follows from it: conventional (FLAG +
-	 * 1) * 2, so 0 gives "2" and 6 gives "14"; special (FLAG - 6) * 2, so 7 gives "2" and 16 gives
-	 * "20".
+	 * Ranges from 0 to 16. Indices 0 to 6 follow the order of conventionalQuantities and 7 to 16
+	 * the order of specialQuantities (7 + 10 = 17 entries). The chart id sent with each URL follows
+	 * from it: conventional (FLAG + 1) * 2, so 0 gives "2" and 6 gives "14"; special (FLAG - 6) * 2,
+	 * so 7 gives "2" and 16 gives "20".
 	 */
 	private int FLAG;//0为油面温度1,1为油面温度2....
 
@@ -338,8 +338,8 @@ public class AnalogInfoActivity extends BaseActivity {
 		webMonth(webPartialMonth, partialMonth, pg2);
 		webYear(webPartialYear, partialYear, pg3);
 		FLAG = 0;
-		// str1 matches STATE 0.
-		getList(str1);
+		// conventionalQuantities matches STATE 0.
+		getList(conventionalQuantities);
 	}
 
 	//对类型里的每个指标进行封装
@@ -1001,8 +1001,8 @@ public class AnalogInfoActivity extends BaseActivity {
 				// STATE 0 moves the refresh thread back to conventional requests.
 				STATE = 0;
 				// getList runs before initpopContinuousView below, so the rebuilt popup lists
-				// str1.
-				getList(str1);
+				// conventionalQuantities.
+				getList(conventionalQuantities);
 				tvContinuousMeasure.setText("油面温度1");
 				setString();
 				setText(tvCurrentValue, conventionalContinuous.getRegularContinuousData().getPass1(), "℃");
@@ -1037,7 +1037,7 @@ public class AnalogInfoActivity extends BaseActivity {
 				tvAnalog.setText(tvSpecialAnalog.getText().toString());
 				// STATE 1 moves the refresh thread to special requests.
 				STATE = 1;
-				getList(str2);
+				getList(specialQuantities);
 				tvContinuousMeasure.setText("气体继电器气体含量");
 				setString();
 				setText(tvCurrentValue, specialContinuous.getSpecialContinuousData().getPass1(), "ml");
