@@ -118,7 +118,7 @@ public class MstActivity extends BaseActivity {
     private String fromTime ="";
     private String toTime = "";
     //多一年（365天）
-    private Long y = 365 * 24 * 60 * 60 * 1000L;//31536000000L
+    private Long oneYear = 365 * 24 * 60 * 60 * 1000L;//31536000000L
     //返回选择时间并刷新webview图表
     DatePickerDialog.OnDateSetListener mdateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
@@ -169,7 +169,7 @@ public class MstActivity extends BaseActivity {
         Long d = getYear(mYear + "");
         fromTime = String.valueOf(d);
         // The window is always 365 days (31,536,000,000 ms), regardless of leap years.
-        toTime = String.valueOf(d + y);
+        toTime = String.valueOf(d + oneYear);
         h2Year = setYear(snCode, fromTime, toTime);
         webYear(webH2Year, h2Year,pg3);
     }
