@@ -141,12 +141,11 @@ public class SearchMallListActivity extends BaseActivity {
                     if(goodsLists.size()<=0){
                         toast("请确认输入的商品名称是否正确");
                     }
-                    setAdapter();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setAdapter();
                 }
+                setAdapter();
             }
         }, new Response.ErrorListener() {
             @Override

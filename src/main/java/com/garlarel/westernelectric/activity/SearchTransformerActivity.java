@@ -153,12 +153,11 @@ public class SearchTransformerActivity extends BaseActivity {
                     if(transformers.size()<=0){
                         toast("请确认输入的变压器名称或编号是否正确");
                     }
-                    setAdapter();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setAdapter();
                 }
+                setAdapter();
             }
         }, new Response.ErrorListener() {
             @Override
