@@ -191,9 +191,9 @@ public class ProcessPerviewActivity extends BaseActivity{
                             }
                         }
                     }
-                    // setData is posted only for reqCode 1 with at least 25 entries, after the list
-                    // has been filled on this thread.
-                    if (reqCode==1&&processes.size()>24){
+                    // setData is posted only with at least 25 entries, after the list has been
+                    // filled on this thread.
+                    if (processes.size()>24){
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
