@@ -106,6 +106,12 @@ public class MonitoringJobsTest extends AppTest {
         assertEquals(str(t, "id"), show.getIntent().getStringExtra("id"));
         assertEquals(str(t, "code"), text(show, R.id.tv_title));
         assertEquals(str(t, "address"), text(show, R.id.tv_position));
+
+        // A transformer the server has no readings for keeps its page open, its states unset.
+        Intent unknown = new Intent(tour, DataShowActivity.class).putExtra("snCode", "XD00000000");
+        DataShowActivity blank = Robolectric.buildActivity(DataShowActivity.class, unknown).setup().get();
+        waitForVolley(blank);
+        assertEquals("", text(blank, R.id.tv_ontology_level));
     }
 
     @Test

@@ -44,6 +44,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -217,6 +218,12 @@ public class ResourceRequestsTest extends AppTest {
         // today's entry (the last day) now holds the whole text; no day was added
         waitFor(() -> texts(days.getAdapter().getView(logs.size() - 1, null, days)).contains(today + "，油枕安装完成"));
         assertEquals(logs.size(), days.getAdapter().getCount());
+
+        // the log of a task that the server no longer has stays empty, and the screen open
+        RuntimeEnvironment.getApplication().getSharedPreferences("installServiceId", 0).edit().putString("installServiceId", "999").commit();
+        InstallLogActivity gone = Robolectric.buildActivity(InstallLogActivity.class).setup().get();
+        waitForVolley(gone);
+        assertNull(((ListView) gone.findViewById(R.id.lv_install_log)).getAdapter());
     }
 
     @Test

@@ -118,8 +118,8 @@ public class DataShowActivity extends BaseActivity {
                     obj = new JSONObject(response);
                     if (obj.getInt("reqCode") == 1) {
                         dataShow = gson.fromJson(obj.getJSONObject("data").toString(), DataShow.class);
+                        setData();
                     }
-                    setData();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

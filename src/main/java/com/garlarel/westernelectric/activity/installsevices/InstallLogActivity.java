@@ -83,8 +83,8 @@ public class InstallLogActivity extends BaseActivity {
     }
 
     /**
-     * Needs installLog to be parsed already. A new adapter is built on every load, including the
-     * reload after an upload.
+     * Needs installLog to be parsed already. A new adapter is built on every load that returns the
+     * log, including the reload after an upload.
      */
     private void setAdapter(){
         installLogAdapter = new InstallLogAdapter(InstallLogActivity.this,installLog.getInstallLogInfoList());
@@ -107,8 +107,8 @@ public class InstallLogActivity extends BaseActivity {
                         log = jsonObject.getString("todayLog");
                         String data = jsonObject.getJSONObject("data").toString();
                         installLog = gson.fromJson(data, InstallLog.class);
+                        setAdapter();
                     }
-                    setAdapter();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
