@@ -90,6 +90,19 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the steps while the server holds back its API answers, as on a slow network. */
+    protected static void whileServerWaits(Runnable steps) {
+        try {
+            java.lang.reflect.Field data = StubServer.class.getDeclaredField("data");
+            data.setAccessible(true);
+            synchronized (data.get(SERVER)) {
+                steps.run();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Starts the screen that the given one started last, as the system would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {

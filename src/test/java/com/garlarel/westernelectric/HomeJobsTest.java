@@ -129,6 +129,10 @@ public class HomeJobsTest extends AppTest {
         assertEquals(pictureColour(urls.get(0)), colourOf(shown));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         waitFor(() -> colourOf(shown) == pictureColour(urls.get(1)));
+        // left before the banner arrives: the closed home takes the answer without failing
+        whileServerWaits(() -> Robolectric.buildActivity(host.getClass()).setup().pause().stop().destroy());
+        quiet();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -204,6 +208,10 @@ public class HomeJobsTest extends AppTest {
         assertEquals("¥" + str(p, "price"), text(details, R.id.tv_goods_details_price));
         ImageView picture = details.findViewById(R.id.iv_goods_details_picture);
         waitFor(() -> colourOf(picture) == pictureColour(str(p, "image")));
+        // left before the product arrives: the closed screen takes the answer without failing
+        whileServerWaits(() -> Robolectric.buildActivity(GoodsDetailsActivity.class, details.getIntent()).setup().pause().stop().destroy());
+        quiet();
+        shadowOf(Looper.getMainLooper()).idle();
 
         // A row tapped while the next search is on its way still opens its product.
         type(search, R.id.et_mall_list_name, "干式");

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -112,7 +113,14 @@ public class InstallFormsTest extends AppTest {
         waitFor(() -> checked(draft).equals(ticks));
         assertEquals("到货完好，同意验收", text(draft, R.id.et_transformer_user_opinion));
         type(draft, R.id.et_transformer_waiter_opinion, "附件齐全");
-        Bitmap user = sign(draft, R.id.tv_user_signatrue, 0);
+        // the other pad, opened while the user's signature is on its way, does not take it
+        whileServerWaits(() -> {
+            save(draft, R.id.tv_user_signatrue, 0);
+            draft.findViewById(R.id.tv_waiter_signatrue).performClick();
+        });
+        waitFor(() -> signed(draft.findViewById(R.id.tv_user_signatrue)));
+        assertFalse(signed(draft.findViewById(R.id.tv_waiter_signatrue)));
+        Bitmap user = shown(draft.findViewById(R.id.tv_user_signatrue));
         Bitmap waiter = sign(draft, R.id.tv_waiter_signatrue, 1);
         assertFalse(user.sameAs(waiter));
         draft.findViewById(R.id.tv_second_finish).performClick();
@@ -127,6 +135,11 @@ public class InstallFormsTest extends AppTest {
         waitFor(() -> signed(saved.findViewById(R.id.tv_user_signatrue)) && signed(saved.findViewById(R.id.tv_waiter_signatrue)));
         assertTrue(shown(saved.findViewById(R.id.tv_user_signatrue)).sameAs(user));
         assertTrue(shown(saved.findViewById(R.id.tv_waiter_signatrue)).sameAs(waiter));
+
+        // left before the record arrives: the closed screen takes the answer without failing
+        whileServerWaits(() -> Robolectric.buildActivity(TransformerAcceptanceListActivity.class).setup().pause().stop().destroy());
+        quiet();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -221,7 +234,15 @@ public class InstallFormsTest extends AppTest {
             type(form, id("et_" + row + "_" + (row <= 4 ? 12 : 11)), "05-0" + row);
         }
         List<Bitmap> signatures = new ArrayList<>();
-        for (int i = 0; i < PADS.length; i++) {
+        // a pad opened while the last one's signature is on its way leaves it in its own row
+        whileServerWaits(() -> {
+            save(form, PADS[0], 0);
+            form.findViewById(PADS[1]).performClick();
+        });
+        waitFor(() -> signed(form.findViewById(PADS[0])));
+        assertFalse(signed(form.findViewById(PADS[1])));
+        signatures.add(shown(form.findViewById(PADS[0])));
+        for (int i = 1; i < PADS.length; i++) {
             signatures.add(sign(form, PADS[i], i));
             for (int j = 0; j < i; j++) {
                 assertFalse(signatures.get(i).sameAs(signatures.get(j)));
@@ -243,6 +264,12 @@ public class InstallFormsTest extends AppTest {
         assertTrue(draft.isFinishing());
         returnTo(confirm);
         waitFor(() -> done(confirm).get(5));
+
+        // left before the form arrives: the closed screen still takes it, with no signature load
+        List<OilsDistributionFormActivity> closed = new ArrayList<>();
+        whileServerWaits(() -> closed.add(Robolectric.buildActivity(OilsDistributionFormActivity.class).setup().pause().stop().destroy().get()));
+        OilsDistributionFormActivity left = closed.get(0);
+        waitFor(() -> texts(edits(left)).equals(values));
     }
 
     @Test
@@ -362,6 +389,13 @@ public class InstallFormsTest extends AppTest {
      * number, saves it and returns the signature that the view then shows from the server.
      */
     private static Bitmap sign(Activity form, int padId, int stroke) {
+        save(form, padId, stroke);
+        waitFor(() -> signed(form.findViewById(padId)));
+        return shown(form.findViewById(padId));
+    }
+
+    /** The same, up to the tap on save: the signature is then on its way to the server. */
+    private static void save(Activity form, int padId, int stroke) {
         form.findViewById(padId).performClick();
         View pop = popupView();
         // the window manager lays the popup out over the whole window
@@ -375,8 +409,6 @@ public class InstallFormsTest extends AppTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 40 + 25 * stroke, 200 - 15 * stroke, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 300, 20 + 15 * stroke, 0));
         pop.findViewById(R.id.save_signature).performClick();
-        waitFor(() -> signed(form.findViewById(padId)));
-        return shown(form.findViewById(padId));
     }
 
     /** The view shows a signature loaded from the server, not the blank pad picture. */

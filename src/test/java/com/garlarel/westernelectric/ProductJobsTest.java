@@ -11,12 +11,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.garlarel.westernelectric.activity.InstructionsActivity;
 import com.garlarel.westernelectric.activity.PatrolMapActivity;
@@ -240,10 +243,18 @@ public class ProductJobsTest extends AppTest {
         type(dispose, R.id.et_dispose_result, "合格");
         submit.performClick();
         assertEquals("请选择诊断图片", ShadowToast.getTextOfLatestToast());
-        pick(dispose, R.id.iv_diagnosis_pic, "diagnosis-only.jpg", 16, 12);
+        File picture = pick(dispose, R.id.iv_diagnosis_pic, "diagnosis-only.jpg", 16, 12);
         submit.performClick();
         assertEquals("请选择处理结果图片", ShadowToast.getTextOfLatestToast());
         assertFalse(dispose.isFinishing());
+
+        // left while the result picture is on its way: the closed screen takes the answer without failing
+        whileServerWaits(() -> {
+            choose(dispose, R.id.iv_result_pic, picture);
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(dispose);
+        });
+        quiet();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // ---- steps
@@ -287,15 +298,20 @@ public class ProductJobsTest extends AppTest {
     private static File pick(RepairsDisposeActivity dispose, int picture, String name, int width, int height) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        choose(dispose, picture, file);
         ImageView view = dispose.findViewById(picture);
-        view.performClick();
+        waitFor(() -> view.getDrawable().getIntrinsicWidth() * height == view.getDrawable().getIntrinsicHeight() * width);
+        return file;
+    }
+
+    /** The same, up to the picker's answer: the picture is then on its way to the server. */
+    private static void choose(RepairsDisposeActivity dispose, int picture, File file) {
+        dispose.findViewById(picture).performClick();
         Intent picker = shadowOf(dispose).getNextStartedActivity();
         assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
         Intent data = new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT,
                 new ArrayList<>(Arrays.asList(file.getPath())));
         shadowOf(dispose).receiveResult(picker, Activity.RESULT_OK, data);
-        waitFor(() -> view.getDrawable().getIntrinsicWidth() * height == view.getDrawable().getIntrinsicHeight() * width);
-        return file;
     }
 
     private static int rowOf(ListView list, Predicate<ProductRepairsRecord> match) {

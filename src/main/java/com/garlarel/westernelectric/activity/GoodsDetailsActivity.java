@@ -52,6 +52,9 @@ public class GoodsDetailsActivity extends BaseActivity {
         StringRequest request = new StringRequest(Request.Method.POST, HttpUrl.getProductDetails, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (isDestroyed()) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getInt("reqCode") == 1) {

@@ -118,6 +118,9 @@ public class RepairsDisposeActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (isDestroyed()) {
+                                            return;
+                                        }
                                         Glide.with(RepairsDisposeActivity.this).load(HttpUrl.HOST1 + "/" + diagnosisPic).placeholder(R.drawable.btn_add_photo)
                                                 .error(R.drawable.btn_add_photo).into(ivDiagnosisPic);
                                     }
@@ -130,6 +133,9 @@ public class RepairsDisposeActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (isDestroyed()) {
+                                            return;
+                                        }
                                         Glide.with(RepairsDisposeActivity.this).load(HttpUrl.HOST1 + "/" + resultPic).placeholder(R.drawable.btn_add_photo)
                                                 .error(R.drawable.btn_add_photo).into(ivResultPic);
                                     }

@@ -156,6 +156,11 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
         StringRequest stringRequest = new StringRequest(Request.Method.POST, bannerUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // An answer that arrives after the home screen closed is dropped: Glide refuses to
+                // load the banner's pictures for a destroyed activity.
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("reqCode");

@@ -89,8 +89,8 @@ public class OilsDistributionFormActivity extends BaseActivity {
     private SignatureViewPop signatureViewPop;
 
     /**
-     * Selects the signature slot the open pad writes to. onClick sets it and the upload callback
-     * reads it; the switch in upload gives the mapping from value to slot.
+     * Selects the signature slot the open pad writes to. onClick sets it and upload reads it when
+     * the upload starts; the switch in upload gives the mapping from value to slot.
      */
     private int Flag;
     private Gson gson;
@@ -641,6 +641,7 @@ public class OilsDistributionFormActivity extends BaseActivity {
         // the stored relative path, used both for display and for submission.
         requestBody.addFormDataPart("autograph", photo.getName(), RequestBody.create(MediaType.parse("image/jpeg"), photo));
         RequestBody build = requestBody.build();
+        final int flag = Flag;
         Request request = new Request.Builder()
                 .url(HttpUrl.uploadSignature)
                 .post(build)
@@ -663,12 +664,12 @@ public class OilsDistributionFormActivity extends BaseActivity {
                 try {
                     jsonObject = new JSONObject(result);
                     log(jsonObject.toString());
-                    // Flag is read when the response arrives, not when the upload was sent, so the
-                    // returned path goes to the slot of whichever pad was opened last. Values 1 to
+                    // Flag was read when the upload was sent, so the returned path goes to the slot
+                    // of the pad that was saved, even if another pad was opened since. Values 1 to
                     // 7 fill urlString1 to urlString7 (rows 0 to 6), 8 fills userAutograph, 9
                     // fills workerAutograph and 10 fills personAutograph. Any other value drops
                     // the path without a message.
-                    switch (Flag) {
+                    switch (flag) {
                         case 1:
                             urlString1 = jsonObject.getString("data");
                             runOnUiThread(new Runnable() {
@@ -773,7 +774,11 @@ public class OilsDistributionFormActivity extends BaseActivity {
     private void setImage(String urlString, ImageView imageView) {
         // The placeholder and the error image are the same drawable, so a signature whose load
         // fails or is still pending shows the default image. Glide.with(this) ties the load to
-        // this activity's lifecycle.
+        // this activity's lifecycle. Glide refuses a destroyed activity, so an answer that arrives
+        // after the screen is destroyed loads nothing.
+        if (isDestroyed()) {
+            return;
+        }
         Glide.with(this).load(urlString)
                 .error(R.drawable.signature)
                 .placeholder(R.drawable.signature)

@@ -201,9 +201,13 @@ public class TransformerAcceptanceListActivity extends BaseActivity {
     /**
      * Fills the form from transformerAcceptance on the UI thread after getData has parsed a
      * response. Signature images load from a fixed host plus the stored relative path, falling
-     * back to the signature drawable on error.
+     * back to the signature drawable on error. Glide refuses a destroyed activity, so an answer
+     * that arrives after the screen is destroyed fills nothing.
      */
     private void setData() {
+        if (isDestroyed()) {
+            return;
+        }
 
         Glide.with(this)
                 .load(HttpUrl.HOST1 + "/" + transformerAcceptance.getUserAutograph())
@@ -438,7 +442,7 @@ public class TransformerAcceptanceListActivity extends BaseActivity {
                 // one through signatureViewPop.
                 signatureViewPop = new SignatureViewPop(this, itemsOnClick);
                 signatureViewPop.showAtLocation(findViewById(R.id.ll_transformer_acceptance_list), Gravity.CENTER, 0, 0);
-                // Flag is set here and read later, when the upload answers.
+                // Flag is set here and read later, when the upload starts.
                 Flag = 0;
                 break;
             case R.id.tv_waiter_signatrue:
@@ -520,6 +524,7 @@ public class TransformerAcceptanceListActivity extends BaseActivity {
         multiBuilder.addFormDataPart("autograph", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
 
         MultipartBody requestBody = multiBuilder.build();
+        final int flag = Flag;
         Request requestcheck = new Request.Builder()
                 .url(HttpUrl.uploadSignature)
                 .post(requestBody)
@@ -542,10 +547,9 @@ public class TransformerAcceptanceListActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(responseText);
                     log(jsonObject.toString());
-                    // Flag is read when the server answers, not when the signature was saved. It
-                    // must still name the same signer (0 user, 1 service person), or the returned
-                    // path lands in the other field.
-                    switch (Flag) {
+                    // Flag was read when the signature was saved, so the returned path goes to that
+                    // signer (0 user, 1 service person), even if the other pad was opened since.
+                    switch (flag) {
                         case 0:
                             // The "data" string is a server-relative path. It replaces the stored
                             // path and is what later save and submit calls send. A missing key
@@ -554,6 +558,9 @@ public class TransformerAcceptanceListActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (isDestroyed()) {
+                                        return;
+                                    }
                                     Glide.with(TransformerAcceptanceListActivity.this)
                                             .load(HttpUrl.HOST1 + "/" + userAutograph)
                                             .placeholder(R.drawable.signature)
@@ -567,6 +574,9 @@ public class TransformerAcceptanceListActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (isDestroyed()) {
+                                        return;
+                                    }
                                     Glide.with(TransformerAcceptanceListActivity.this)
                                             .load(HttpUrl.HOST1 + "/" + personAutograph)
                                             .error(R.drawable.signature)
