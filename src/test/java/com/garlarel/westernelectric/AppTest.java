@@ -103,6 +103,15 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Lets the answers held back by whileServerWaits arrive and runs what they post: quiet() may
+     * idle the main looper for the last time just before an answer posts its work.
+     */
+    protected void heldAnswersArrive() {
+        quiet();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Starts the screen that the given one started last, as the system would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {

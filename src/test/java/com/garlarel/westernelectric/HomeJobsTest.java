@@ -131,8 +131,7 @@ public class HomeJobsTest extends AppTest {
         waitFor(() -> colourOf(shown) == pictureColour(urls.get(1)));
         // left before the banner arrives: the closed home takes the answer without failing
         whileServerWaits(() -> Robolectric.buildActivity(host.getClass()).setup().pause().stop().destroy());
-        quiet();
-        shadowOf(Looper.getMainLooper()).idle();
+        heldAnswersArrive();
     }
 
     @Test
@@ -210,8 +209,7 @@ public class HomeJobsTest extends AppTest {
         waitFor(() -> colourOf(picture) == pictureColour(str(p, "image")));
         // left before the product arrives: the closed screen takes the answer without failing
         whileServerWaits(() -> Robolectric.buildActivity(GoodsDetailsActivity.class, details.getIntent()).setup().pause().stop().destroy());
-        quiet();
-        shadowOf(Looper.getMainLooper()).idle();
+        heldAnswersArrive();
 
         // A row tapped while the next search is on its way still opens its product.
         type(search, R.id.et_mall_list_name, "干式");

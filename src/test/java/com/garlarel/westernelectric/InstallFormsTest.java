@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -138,8 +137,7 @@ public class InstallFormsTest extends AppTest {
 
         // left before the record arrives: the closed screen takes the answer without failing
         whileServerWaits(() -> Robolectric.buildActivity(TransformerAcceptanceListActivity.class).setup().pause().stop().destroy());
-        quiet();
-        shadowOf(Looper.getMainLooper()).idle();
+        heldAnswersArrive();
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -253,8 +252,7 @@ public class ProductJobsTest extends AppTest {
             choose(dispose, R.id.iv_result_pic, picture);
             InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(dispose);
         });
-        quiet();
-        shadowOf(Looper.getMainLooper()).idle();
+        heldAnswersArrive();
     }
 
     // ---- steps
